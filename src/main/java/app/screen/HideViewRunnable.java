@@ -1,0 +1,40 @@
+package app.screen;
+
+import android.view.View;
+
+import app.function.BlockingAction;
+
+/**
+ * Final step of a fade-out: keeps the view fully transparent, takes it out of layout or only out
+ * of sight, then runs the optional continuation.
+ */
+public final class HideViewRunnable implements Runnable {
+    public final View view;
+    public final boolean goneOnHide;
+    public final BlockingAction onEnd;
+
+    public HideViewRunnable(View view, boolean goneOnHide, BlockingAction onEnd) {
+        this.view = view;
+        this.goneOnHide = goneOnHide;
+        this.onEnd = onEnd;
+    }
+
+    @Override
+    public final void run() {
+        View view = this.view;
+        // Alpha is reset explicitly so the view is transparent even if the animation ended at
+        // another value.
+        view.setAlpha(0.0F);
+        if (this.goneOnHide) {
+            // GONE frees the view's space in layout; INVISIBLE keeps it.
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.INVISIBLE);
+        }
+
+        BlockingAction onEnd = this.onEnd;
+        if (onEnd != null) {
+            onEnd.execute();
+        }
+    }
+}

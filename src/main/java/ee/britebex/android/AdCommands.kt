@@ -1,0 +1,12 @@
+package ee.britebex.android
+
+import com.google.android.gms.ads.AdListener
+
+interface AdCommands {
+    fun isAdLoaded(): Boolean
+    fun loadAd()
+    /**
+     * Returns whether the ad was shown; the listener may be null.
+     */
+    fun showAd(adListener: AdListener?): Boolean
+}

@@ -1,0 +1,12 @@
+package ee.britebex.android.minesweeper.algo.minefield
+
+import ee.britebex.android.minesweeper.algo.Point
+
+/**
+ * id is nullable, so a result can exist without an identifier.
+ */
+class ModificationResult(
+    val modifiedClickPoint: Point,
+    val minefield: HashSet<Point>,
+    val id: Long?,
+)

@@ -1,0 +1,20 @@
+package ee.britebex.android.minesweeper.data.selection
+
+import android.content.Context
+
+import ee.britebex.android.minesweeper.game.GameParams
+
+val allDifficulties = arrayOf(
+    GameParams(0, 12, 22, 12f),
+    GameParams(1, 7, 10, 10f),
+    GameParams(2, 12, 22, 40f),
+    GameParams(3, 18, 32, 100f),
+    GameParams(4, 27, 48, 0.17f),
+    GameParams(5, 18, 32, 150f)
+)
+
+/**
+ * The stored index is used directly, so it must stay within allDifficulties; a missing preference
+ * gives 0.
+ */
+fun Context.globalGameParams(): GameParams = allDifficulties[this.getSelectedDifficulty()]

@@ -1,0 +1,36 @@
+package ui.skeleton;
+
+import functions.Action;
+
+/**
+ * Runs the wrapped action. Modes 0 and 1 call it directly and throw on a null action; any other
+ * mode skips a null action.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final Action action;
+    public final int mode;
+
+    public CallbackRunnable(int i, Action action) {
+        this.mode = i;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                this.action.invoke();
+                return;
+            case 1:
+                this.action.invoke();
+                return;
+            default:
+                Action action = this.action;
+                if (action != null) {
+                    action.invoke();
+                    return;
+                }
+                return;
+        }
+    }
+}
