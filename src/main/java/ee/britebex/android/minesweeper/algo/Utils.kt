@@ -30,7 +30,7 @@ operator fun <T> List<List<T>>.get(location: Point): T? =
 /**
  * Writes to points outside the grid are silently ignored.
  */
-fun <T> MutableList<MutableList<T>>.assign(location: Point, value: T) {
+fun <T> List<MutableList<T>>.assign(location: Point, value: T) {
     if (containsLocation(location))
         this[location.y][location.x] = value
 }

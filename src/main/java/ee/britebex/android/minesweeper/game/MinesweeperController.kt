@@ -635,7 +635,7 @@ class MinesweeperController(
         minesCount = gameParams.minesCount
 
         // Select the minefield.
-        val selectedMinefield = findBestMinefield2(minefieldChoices, firstMoveLocation)
+        val selectedMinefield = minefieldChoices.findBestMinefield2(firstMoveLocation)
         if (selectedMinefield == null) return null
 
         // Ensure a different minefield for same settings the next time by
@@ -654,7 +654,7 @@ class MinesweeperController(
             context.startService(intent)
         }
 
-        mineLocations = selectedMinefield.minefield
+        mineLocations = selectedMinefield.modifiedMinefield
         val modifiedLocation = selectedMinefield.modifiedClickPoint
 
         minesweeperView.counts = generateNumbers(mineLocations)

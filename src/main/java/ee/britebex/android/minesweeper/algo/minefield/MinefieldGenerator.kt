@@ -12,7 +12,7 @@ import ee.britebex.android.minesweeper.algo.Size
 fun generateSafeMinefield(params: BoardParams): MinefieldInfo {
     val mines = generateMinefield(params)
     val clickPoint = params.pointRange.random()
-    mines.modifySafeMinefield(params, clickPoint)
+    modifySafeMinefield(mines, params, clickPoint)
     val safeArea = mines.safeAreaAt(clickPoint, params)
     return MinefieldInfo(
         minefield = mines,
@@ -28,7 +28,7 @@ fun generateSafeMinefield(params: BoardParams): MinefieldInfo {
 fun generateSafeMinefieldWithAllSafeArea(params: BoardParams): MinefieldInfo {
     val mines = generateMinefield(params)
     val clickPoint = params.pointRange.random()
-    mines.modifySafeMinefield(params, clickPoint)
+    modifySafeMinefield(mines, params, clickPoint)
     val safeArea = mines.allSafeArea(params)
     return MinefieldInfo(
         minefield = mines,
@@ -41,7 +41,7 @@ fun generateSafeMinefieldWithAllSafeAreaOptimized(info: GenerationInfo): Minefie
     val params = info.params
     val mines = generateMinefield(params)
     val clickPoint = info.startPoint ?: params.pointRange.random()
-    mines.modifySafeMinefield(params, clickPoint)
+    modifySafeMinefield(mines, params, clickPoint)
     val safeArea = mines.allSafeAreaOptimized(params, clickPoint)
     return MinefieldInfo(
         minefield = mines,
@@ -55,7 +55,7 @@ fun generateSafeMinefieldWithAllSafeAreaOptimized2(info: GenerationInfo): Minefi
     val mines = generateMinefield(params)
     val clickPoint = info.startPoint ?: params.pointRange.random()
     // Differs from the previous generator only in using modifySafeMinefield2.
-    mines.modifySafeMinefield2(params, clickPoint)
+    modifySafeMinefield2(mines, params, clickPoint)
     val safeArea = mines.allSafeAreaOptimized(params, clickPoint)
     return MinefieldInfo(
         minefield = mines,

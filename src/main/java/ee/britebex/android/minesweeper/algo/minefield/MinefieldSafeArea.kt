@@ -18,7 +18,7 @@ fun HashSet<Point>.safeAreaAt(beginPoint: Point, params: BoardParams): HashSet<P
             continue
         }
         visited.add(point)
-        val neighbours = point.getNeighbours()
+        val neighbours = point.neighbours
         // A cell bordering a mine is neither added nor expanded, so the fill stops at numbered
         // cells and an area holds only zero cells.
         if (neighbours.none { it in this }) {

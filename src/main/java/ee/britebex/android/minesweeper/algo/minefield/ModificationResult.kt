@@ -7,6 +7,6 @@ import ee.britebex.android.minesweeper.algo.Point
  */
 class ModificationResult(
     val modifiedClickPoint: Point,
-    val minefield: HashSet<Point>,
+    val modifiedMinefield: HashSet<Point>,
     val id: Long?,
 )

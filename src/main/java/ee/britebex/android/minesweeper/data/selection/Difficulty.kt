@@ -5,12 +5,12 @@ import android.content.Context
 import ee.britebex.android.minesweeper.game.GameParams
 
 val allDifficulties = arrayOf(
-    GameParams(0, 12, 22, 12f),
-    GameParams(1, 7, 10, 10f),
-    GameParams(2, 12, 22, 40f),
-    GameParams(3, 18, 32, 100f),
+    GameParams(0, 12, 22, 12),
+    GameParams(1, 7, 10, 10),
+    GameParams(2, 12, 22, 40),
+    GameParams(3, 18, 32, 100),
     GameParams(4, 27, 48, 0.17f),
-    GameParams(5, 18, 32, 150f)
+    GameParams(5, 18, 32, 150)
 )
 
 /**
