@@ -6,7 +6,7 @@ interface AdCommands {
     fun isAdLoaded(): Boolean
     fun loadAd()
     /**
-     * Returns whether the ad was shown; the listener may be null.
+     * Returns whether the ad was shown.
      */
-    fun showAd(adListener: AdListener?): Boolean
+    fun showAd(adListener: AdListener): Boolean
 }

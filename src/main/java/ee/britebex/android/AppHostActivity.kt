@@ -60,7 +60,7 @@ abstract class AppHostActivity : AppCompatActivity(), OnNavigateListener, OnProm
 
     protected lateinit var promptActivityView: View
 
-    protected lateinit var theme: Theme
+    @get:JvmName("getAppTheme") protected lateinit var theme: Theme
 
     protected lateinit var billingService: BillingService
 
@@ -467,10 +467,10 @@ abstract class AppHostActivity : AppCompatActivity(), OnNavigateListener, OnProm
         // This may be reached from the animation thread, so the views are only touched on the UI
         // thread. The theme field itself is assigned on the calling thread.
         runOnUiThread {
-            activeActivity?.setTheme(theme)
-            prompt?.setTheme(theme)
-            themeSelector?.setTheme(theme)
-            backButton.setTheme(theme)
+            activeActivity?.theme = theme
+            prompt?.theme = theme
+            themeSelector?.theme = theme
+            backButton.theme = theme
             setBackgroundColor(theme)
             setStatusBarAndNavigationBarColor(theme)
         }

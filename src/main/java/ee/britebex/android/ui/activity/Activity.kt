@@ -30,7 +30,7 @@ abstract class Activity(
 
     abstract val activityLayoutId: Int
 
-    abstract fun isExitable(): Boolean
+    abstract val isExitable: Boolean
 
     /**
      * Clears the container first so the inflated layout is its only content, then drops themeables
@@ -72,7 +72,7 @@ abstract class Activity(
                 rootView.visibility = View.VISIBLE
                 // active is set before afterFadeIn, so the UI counts as active by the time it
                 // unlocks.
-                active = true
+                isActive = true
                 afterFadeIn()
                 listener?.onAnimationEnd(animation)
             }
@@ -91,13 +91,13 @@ abstract class Activity(
         alphaAnimation.duration = fadeDuration.toLong()
         // Set before the animation starts, so fadingOut is already true while the fade-out is
         // pending.
-        fadingOut = true
+        isFadingOut = true
         alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 listener?.onAnimationStart(animation)
                 // Marked inactive before beforeFadeOut locks the UI, so nothing treats a fading
                 // screen as active.
-                active = false
+                isActive = false
                 beforeFadeOut()
             }
 
@@ -116,8 +116,8 @@ abstract class Activity(
         rootView.startAnimation(alphaAnimation)
     }
 
-    val isAdLoaded: Boolean
-        get() = adCommands.isAdLoaded
+    fun isAdLoaded(): Boolean
+        = adCommands.isAdLoaded()
 
 
     protected fun prompt(prompt: Prompt) {

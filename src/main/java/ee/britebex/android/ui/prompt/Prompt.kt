@@ -58,13 +58,13 @@ abstract class Prompt(
         // Clears the container before inflating, so inflating again replaces the old content
         // instead of stacking a second copy.
         promptContainer.removeAllViewsInLayout()
-        context.layoutInflater.inflate(getPromptLayoutId(), promptContainer, true)
+        context.layoutInflater.inflate(promptLayoutId, promptContainer, true)
         // Themeables registered against the removed views are dropped so a theme change does not
         // touch detached views.
         clearThemeables()
     }
 
-    protected abstract fun getPromptLayoutId(): Int
+    protected abstract val promptLayoutId: Int
     override fun afterFadeIn() {
         unlockUi()
     }

@@ -81,7 +81,7 @@ class LeaderboardActivity(args: ActivityArgs, theme: Theme) :
                 onDifficultyChanged(index)
             }
         })
-        val labels = resources.getStringArray(R.array.difficulty_selector_labels)
+        val labels = getResources().getStringArray(R.array.difficulty_selector_labels)
         difficultySelector.setLabels(labels)
         difficultySelector.setSelection(difficultyIndex)
     }
@@ -162,10 +162,10 @@ class LeaderboardActivity(args: ActivityArgs, theme: Theme) :
             }
             val dateView =
                 result!!.findViewById<TextView>(R.id.leaderboard_element_date)
-            dateView.setTheme(theme)
+            dateView.theme = theme
             val durationView =
                 result.findViewById<TextView>(R.id.leaderboard_element_time)
-            durationView.setTheme(theme)
+            durationView.theme = theme
             val item = getItem(position)
             if (item != null) {
                 // Rows are numbered from 1 in list order, so the ordering returned by

@@ -224,10 +224,10 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
         // before a new game starts.
         if (isResumableGamePresent) {
             val simplePromptArgs = SimplePromptArgs(
-                    string1 = getString(R.string.prompt_message_progress_lost),
-                    string2 = getString(R.string.prompt_button_start_new_game),
-                    string3 = getString(R.string.prompt_cancel),
-                    onAccept1 = View.OnClickListener {
+                    text = getString(R.string.prompt_message_progress_lost),
+                    positiveAction = getString(R.string.prompt_button_start_new_game),
+                    negativeAction = getString(R.string.prompt_cancel),
+                    positiveListener = View.OnClickListener {
                         onStartNewGamePromptClosed()
                     })
             prompt(SimplePrompt(promptArgs, simplePromptArgs, theme))

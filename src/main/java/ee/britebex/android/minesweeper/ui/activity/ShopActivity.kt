@@ -40,7 +40,7 @@ class ShopActivity(
 
     // ---------- LIFECYCLE
 
-    override fun getActivityLayoutId() = R.layout.shop
+    override val activityLayoutId = R.layout.shop
 
     // Setup the layout, the heading and the shop items.
     override fun onCreate() {
@@ -60,13 +60,13 @@ class ShopActivity(
 
     // ---------- FUNCTIONs
 
-    override fun isExitable() = false
+    override val isExitable = false
 
     /**
      * Back always returns to the main menu, since the screen is not exitable.
      */
     override fun onBackPressed() {
-        val intent = MainMenuActivity(getActivityArgs(), getTheme())
+        val intent = MainMenuActivity(activityArgs, theme)
         navigateTo(intent)
     }
 
@@ -87,7 +87,7 @@ class ShopActivity(
 
             else -> R.string.shop_item_pending
         }
-        val buttonText = getContext().getString(buttonStringId)
+        val buttonText = context.getString(buttonStringId)
         buyButton.setText(buttonText)
         buyButton.setLocked(true)
         // The button reappears only after the loading view has stopped and faded out with zero
@@ -123,7 +123,7 @@ class ShopActivity(
     private fun setupShopItems() {
         // A null list means the billing service could not be reached, which is told apart from an
         // empty list meaning no items. Both show a single error row and no items.
-        val shopItems : List<ShopItem>? = getBillingService().getShopItems()
+        val shopItems : List<ShopItem>? = billingService.getShopItems()
         if(shopItems == null)
             showShopError(getString(R.string.shop_no_connection))
         else if(shopItems.isEmpty())
@@ -145,7 +145,7 @@ class ShopActivity(
                 null,
                 null
             )
-            val prompt = SimplePrompt(getPromptArgs(), promptArgs, getTheme())
+            val prompt = SimplePrompt(this.promptArgs, promptArgs, theme)
             this.prompt(prompt)
         }
     }
@@ -158,8 +158,8 @@ class ShopActivity(
         return when (failureReason) {
             PurchaseFailure.PRODUCT_MISSING -> {
                 String.format(
-                    getContext().getString(R.string.shop_purchase_failure),
-                    getContext().getString(R.string.shop_product_not_found)
+                    context.getString(R.string.shop_purchase_failure),
+                    context.getString(R.string.shop_product_not_found)
                 )
             }
             // Failed payments and user cancels return null, so they show no prompt. Only a missing
@@ -172,7 +172,7 @@ class ShopActivity(
     // Displays a shop error.
     private fun showShopError(msg: String){
         // inflate
-        val inflater: LayoutInflater = getContext().layoutInflater
+        val inflater: LayoutInflater = context.layoutInflater
         val view: View = inflater.inflate(R.layout.shop_error, shopLinearLayout, false)
 
         // text
@@ -186,7 +186,7 @@ class ShopActivity(
 
     // Adds the shopItem to the shopLinearLayout.
     private fun addShopItemToLinearLayout(shopItem: ShopItem) {
-        val inflater: LayoutInflater = getContext().layoutInflater
+        val inflater: LayoutInflater = context.layoutInflater
         val view: View = inflater.inflate(R.layout.shop_item, shopLinearLayout, false)
         // The view is keyed by sku before it is filled, so purchase callbacks can find its button
         // and loading view later.
@@ -205,25 +205,25 @@ class ShopActivity(
         loadingView.isRunning = false
 
 
-        val product = getBillingService().getProduct(shopItem.skuId)
+        val product = billingService.getProduct(shopItem.skuId)
         // Only MISSING, meaning not owned, gets a price and a click listener. Other statuses leave
         // the button without a listener.
         when (product.status) {
             ProductStatus.PURCHASED -> {
-                buyButton.text = getContext().getString(R.string.shop_item_purchased)
+                buyButton.text = context.getString(R.string.shop_item_purchased)
                 buyButton.setLocked(true)
             }
             ProductStatus.PENDING -> {
-                buyButton.text = getContext().getString(R.string.shop_item_pending)
+                buyButton.text = context.getString(R.string.shop_item_pending)
                 buyButton.setLocked(true)
             }
             ProductStatus.MISSING -> {
-                val buyString = getContext().getString(R.string.shop_buy_button_format)
+                val buyString = context.getString(R.string.shop_buy_button_format)
                 buyButton.text = String.format(buyString, shopItem.price)
 
                 buyButton.setOnClickListener {
                     logBuyClicked(shopItem.skuId)
-                    getBillingService().buyItem(shopItem.skuId)
+                    billingService.buyItem(shopItem.skuId)
 
                     // The button fades to INVISIBLE rather than GONE so the row keeps its size
                     // while the loading view runs in its place.
@@ -276,7 +276,6 @@ class ShopActivity(
 
     // Returns the desired height of the heading space into which the title is displayed.
     private fun getHeadingSpaceHeight(): Int {
-        val rootView = getRootView()
         // For example, a 2000 px tall root view gives a 500 px heading space. If onCreate runs
         // before layout, the height is 0 and so is the space.
         val proportionOfScreen = 0.25

@@ -76,7 +76,7 @@ class LeaderboardPrompt(args: PromptArgs, leaderboardArgs: LeaderboardPromptArgs
     }
 
     private fun getRandomCongratulations(): String {
-        val congratulations = resources.getStringArray(R.array.congratulations)
+        val congratulations = getResources().getStringArray(R.array.congratulations)
         return congratulations.random()
     }
 
@@ -87,7 +87,7 @@ class LeaderboardPrompt(args: PromptArgs, leaderboardArgs: LeaderboardPromptArgs
     }
 
     private fun getDateString(milliseconds: Long): String {
-        val format = resources.getString(R.string.leaderboard_date_format)
+        val format = getResources().getString(R.string.leaderboard_date_format)
         // Locale.US keeps digits and month names the same whatever the device locale is.
         val formatter = SimpleDateFormat(format, Locale.US)
         val date = Date(milliseconds)
@@ -138,13 +138,13 @@ class LeaderboardPrompt(args: PromptArgs, leaderboardArgs: LeaderboardPromptArgs
             }
 
             val dateView = view!!.findViewById<TextView>(R.id.leaderboard_element_date)
-            dateView.setTheme(theme)
+            dateView.theme = theme
             // Runs on every getView, including recycled rows, so the same view can be added to the
             // themeables more than once.
             addThemeables(themeables = arrayOf(dateView))
 
             val timeView = view.findViewById<TextView>(R.id.leaderboard_element_time)
-            timeView.setTheme(theme)
+            timeView.theme = theme
             addThemeables(themeables = arrayOf(timeView))
 
             val time = getItem(position)
