@@ -18,7 +18,10 @@ unpack() {
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+            [ -f "$jar" ] || continue
+            unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+            # kotlinc finds a library's top-level functions (core-ktx's edit {}) through its .kotlin_module
+            unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2> /dev/null || true
         done
         if [ -d "$dir/res" ]; then
             # aapt1 reads neither the short <id name=".."/> nor format= on an android: attribute reference

@@ -13,7 +13,7 @@ import ee.britebex.android.theme.getAllThemes
 val Context.savedTheme: Theme
     get() {
         val savedThemeName = this.savedThemeName
-        val themes = getAllThemes()
+        val themes = getAllThemes(this)
 
         return themes.firstOrNull { it.name == savedThemeName } ?: themes[0]
     }

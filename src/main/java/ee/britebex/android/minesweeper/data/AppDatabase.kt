@@ -1,7 +1,19 @@
 package ee.britebex.android.minesweeper.data
 
+import androidx.room.Database
+import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import ee.britebex.android.minesweeper.data.minefield.MinefieldDao
+import ee.britebex.android.minesweeper.data.minefield.MinefieldTableObject
+import ee.britebex.android.minesweeper.data.times.MinesweeperTime
+import ee.britebex.android.minesweeper.data.times.MinesweeperTimeDao
+
+@Database(entities = [MinefieldTableObject::class, MinesweeperTime::class], version = 6, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun minefieldDao(): MinefieldDao
+    abstract fun minesweeperTimeDao(): MinesweeperTimeDao
+}
 
 val MIGRATION_1_2 = object : Migration(1, 2) {
     override fun migrate(database: SupportSQLiteDatabase) {

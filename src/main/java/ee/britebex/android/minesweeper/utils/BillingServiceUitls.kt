@@ -14,6 +14,6 @@ const val AMOLED_THEMES_SKU = "amoled_themes"
  */
 val allSkus = listOf(REMOVE_ADS_SKU, AMOLED_THEMES_SKU)
 
-fun BillingService.isAdRemovalBought() = isBought(REMOVE_ADS_SKU)
+fun isAdRemovalBought(billingService: BillingService) = billingService.isBought(REMOVE_ADS_SKU)
 
-fun BillingService.areAmoledThemesBought() = isBought(AMOLED_THEMES_SKU)
+fun areAmoledThemesBought(billingService: BillingService) = billingService.isBought(AMOLED_THEMES_SKU)

@@ -234,8 +234,7 @@ class BillingService(
         }
     }
 
-    val isReady: Boolean
-        get() = billingClient.isReady
+    fun isReady(): Boolean = billingClient.isReady
 
     private fun connect() {
         billingClient.startConnection(this)

@@ -2,7 +2,7 @@ package ee.britebex.android.minesweeper.data.ad
 
 import android.content.Context
 import android.content.SharedPreferences
-import ee.britebex.android.data.init.getAppInitializedCount
+import ee.britebex.android.data.init.appInitializedCount
 import ee.britebex.android.minesweeper.R
 import ee.britebex.android.service.billing.BillingService
 
@@ -22,7 +22,7 @@ class TextAd(val id: String, val name: String, private val skuId: String, privat
      * the ad instead of risking it for someone who already owns skuId.
      */
     fun isAllowed(billingService: BillingService): Boolean {
-        if (getAppInitializedCount(context) < minAppOpenings) {
+        if (context.appInitializedCount < minAppOpenings) {
             return false
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import ee.britebex.android.minesweeper.game.GameParams
 
-val allDifficulties = arrayOf(
+fun getAllDifficulties() = arrayOf(
     GameParams(0, 12, 22, 12),
     GameParams(1, 7, 10, 10),
     GameParams(2, 12, 22, 40),
@@ -14,7 +14,7 @@ val allDifficulties = arrayOf(
 )
 
 /**
- * The stored index is used directly, so it must stay within allDifficulties; a missing preference
+ * The stored index is used directly, so it must stay within getAllDifficulties(); a missing preference
  * gives 0.
  */
-fun Context.globalGameParams(): GameParams = allDifficulties[this.getSelectedDifficulty()]
+fun globalGameParams(context: Context): GameParams = getAllDifficulties()[getSelectedDifficulty(context)]

@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import ee.britebex.android.minesweeper.R
 
 /**
- * Falls back to 0 when nothing has been saved yet, selecting the first entry of allDifficulties.
+ * Falls back to 0 when nothing has been saved yet, selecting the first entry of getAllDifficulties().
  */
-fun Context.getSelectedDifficulty(): Int {
-    return loadSelectorPosition(R.string.selector_difficulty)
+fun getSelectedDifficulty(context: Context): Int {
+    return context.loadSelectorPosition(R.string.selector_difficulty)
 }
 
-fun Context.saveSelectedDifficulty(selectionIndex: Int) {
-    saveSelectorPosition(R.string.selector_difficulty, selectionIndex)
+fun saveSelectedDifficulty(context: Context, selectionIndex: Int) {
+    context.saveSelectorPosition(R.string.selector_difficulty, selectionIndex)
 }
 
 fun Context.loadSelectorPosition(selectorId: Int): Int {
