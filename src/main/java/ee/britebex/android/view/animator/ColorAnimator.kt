@@ -9,6 +9,6 @@ open class ColorAnimator(duration: Long, interpolator: Interpolator) : Animator(
     /**
      * Blends from fromColor to toColor by the interpolated progress.
      */
-    fun color(fromColor: Int, toColor: Int, currentTime: Long) = mergeColor(fromColor, toColor, progress(currentTime))
+    fun color(fromColor: Int, toColor: Int, currentTime: Long) = fromColor.mergeColor(toColor, progress(currentTime))
 
 }

@@ -102,7 +102,7 @@ class ButtonParams(context: Context) : ViewParams(context) {
                 hasBorder = getBoolean(3, true)
                 isSwitch = getBoolean(5, false)
                 contentPaint.textSize =
-                    getDimensionPixelSize(6, spToPx(context, DEFAULT_TEXT_SIZE).toInt()).toFloat()
+                    getDimensionPixelSize(6, context.spToPx(DEFAULT_TEXT_SIZE).toInt()).toFloat()
                 hasBackground = getBoolean(2, false)
                 isSensitive = getBoolean(4, false)
             }

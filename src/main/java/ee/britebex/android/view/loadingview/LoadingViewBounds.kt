@@ -12,7 +12,7 @@ class LoadingViewBounds(private val params: LoadingViewParams) : ViewBounds() {
 
     val strokeWidth: Float
         get() {
-            return params.context.dpToPx(STROKE_WIDTH_DP)
+            return dpToPx(params.context, STROKE_WIDTH_DP)
         }
 
     /**

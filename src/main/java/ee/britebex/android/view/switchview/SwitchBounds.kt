@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import ee.britebex.android.view.ViewBounds
 import ee.britebex.android.view.utils.centerRectF
-import ee.britebex.android.view.utils.getBottomLeft
+import ee.britebex.android.view.utils.bottomLeft
 import ee.britebex.android.view.utils.getCenterBiggestSquare
 import ee.britebex.android.view.utils.getRect
 import ee.britebex.android.view.utils.getSize
@@ -37,7 +37,7 @@ class SwitchBounds(private val params: SwitchParams) : ViewBounds() {
     fun textStartPoint(text: String, textPaint: Paint): PointF {
         val bounds = getRect()
         textPaint.getTextBounds(text, 0, text.length, bounds)
-        return centerRectF(RectF(bounds)).getBottomLeft()
+        return centerRectF(RectF(bounds)).bottomLeft
     }
 
     /**

@@ -67,7 +67,7 @@ class ThemeSelector2Drawer(
     private val iconDefaultColor get() = params.theme.getColor(0)
 
     private fun iconColor(activeness: Float): Int =
-        mergeColor(iconDefaultColor, iconActiveColor, activeness)
+        iconDefaultColor.mergeColor(iconActiveColor, activeness)
 
     private fun drawIcon(canvas: Canvas, activeness: Float) {
         // Float bounds are truncated to whole pixels, because Drawable bounds are an integer Rect.
@@ -116,7 +116,7 @@ class ThemeSelector2Drawer(
         canvas: Canvas,
         expansionBounds: RectF
     ) {
-        val strokeWidth = params.context.dpToPx(1f)
+        val strokeWidth = dpToPx(params.context, 1f)
         // The stroke is centred on its path, so shrinking the size by one stroke width keeps it
         // inside the bounds. For example, a 100x40 area with a 3px stroke gives 97x37 and a radius
         // of 18.5.
@@ -279,7 +279,7 @@ class ThemeSelector2Drawer(
     }
 
     private fun drawCircleFrame(canvas: Canvas, bounds: RectF, color: Int) {
-        val strokeWidth = params.context.dpToPx(1f)
+        val strokeWidth = dpToPx(params.context, 1f)
         // The rectangle is inset by half the stroke so the whole stroke falls inside the bounds.
         val rect = bounds.decreasedBy(strokeWidth / 2)
         val radius = min(rect.width(), rect.height()) / 2

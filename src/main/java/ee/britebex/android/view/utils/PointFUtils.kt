@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.util.SizeF
 import kotlin.math.atan2
 import kotlin.math.cos
-import kotlin.math.rint
+import kotlin.math.round
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -34,7 +34,7 @@ fun PointF.merge(other: PointF, intensity: Float): PointF {
 
 fun ceil(point: PointF): PointF = PointF(kotlin.math.ceil(point.x), kotlin.math.ceil(point.y))
 
-fun round(point: PointF): PointF = PointF(rint(point.x), rint(point.y))
+fun round(point: PointF): PointF = PointF(round(point.x), round(point.y))
 
 operator fun PointF.times(number: Float): PointF = PointF(x * number, y * number)
 

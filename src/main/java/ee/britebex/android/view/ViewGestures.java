@@ -1,11 +1,11 @@
-package ui.canvasview;
+package ee.britebex.android.view;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /** Default gesture and scale listener; every callback leaves the event unhandled. */
-public class GestureHandler implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener
+public class ViewGestures implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener
 {
 	// --- INTERFACE: GestureDetector.OnGestureListener ---
 
@@ -71,15 +71,15 @@ public class GestureHandler implements GestureDetector.OnGestureListener, ScaleG
 
 	// --- PUBLIC ---
 
-	public boolean onTouchCancel(MotionEvent event)
+	public boolean onCancel(MotionEvent event)
 	{
-		// Called by GestureCanvasView on ACTION_CANCEL, outside the gesture detectors.
+		// Called by ThemeableView on ACTION_CANCEL, outside the gesture detectors.
 		return false;
 	}
 
-	public boolean onTouchUp(MotionEvent event)
+	public boolean onUp(MotionEvent event)
 	{
-		// Called by GestureCanvasView on ACTION_UP; returning true marks the touch handled.
+		// Called by ThemeableView on ACTION_UP; returning true marks the touch handled.
 		return false;
 	}
 }
