@@ -25,8 +25,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import ee.britebex.android.data.themeselection.getSavedTheme
-import ee.britebex.android.data.themeselection.getSavedThemeName
+import ee.britebex.android.data.themeselection.savedTheme
+import ee.britebex.android.data.themeselection.savedThemeName
 import ee.britebex.android.data.themeselection.saveThemeName
 import ee.britebex.android.minesweeper.R
 import ee.britebex.android.minesweeper.utils.isAdRemovalBought
@@ -325,7 +325,7 @@ abstract class AppHostActivity : AppCompatActivity(), OnNavigateListener, OnProm
         themeSelector?.let {
             it.setThemeChoice(getAllowedThemes(this, billingService))
         }
-        themeSelector?.activeThemeName = getSavedThemeName(this)
+        themeSelector?.activeThemeName = savedThemeName
     }
 
     private fun createAdListener(adListener: AdListener): AdListener {
@@ -368,7 +368,7 @@ abstract class AppHostActivity : AppCompatActivity(), OnNavigateListener, OnProm
     }
 
     private fun setUpTheme() {
-        val savedTheme = getSavedTheme(this)
+        val savedTheme = this.savedTheme
         setThemeGlobally(savedTheme)
         setTaskViewTitleBarColor(savedTheme)
         isThemeSet = true
@@ -612,7 +612,7 @@ abstract class AppHostActivity : AppCompatActivity(), OnNavigateListener, OnProm
 
                     // theme.name is read here after onThemeChanged has set theme to toTheme, so
                     // the saved name is that of the target theme.
-                    saveThemeName(this, theme.name)
+                    saveThemeName(theme.name)
                     logThemeChanged(theme.name)
                 }
             }

@@ -162,7 +162,7 @@ abstract class Activity(
                     }
 
                     override fun onAdOpened() {
-                        context.updateAdLastShownTimestamp()
+                        updateAdLastShownTimestamp(context)
                         unlockUi()
                     }
 

@@ -13,7 +13,7 @@ import ee.britebex.android.minesweeper.R
 import ee.britebex.android.theme.Theme
 import ee.britebex.android.ui.UiSkeleton
 import ee.britebex.android.view.utils.Utils
-import ee.britebex.android.view.utils.getTransparentColor
+import ee.britebex.android.view.utils.transparentColor
 
 abstract class Prompt(
     args: PromptArgs,
@@ -172,7 +172,7 @@ abstract class Prompt(
             theme.getColor(8)
         )
         val backgroundColor = theme.getColor(17)
-        val transparentBackgroundColor = getTransparentColor(backgroundColor)
+        val transparentBackgroundColor = backgroundColor.transparentColor
         // The backdrop fades from the background colour at the bottom to its transparent variant
         // at the top.
         promptBackground.background = GradientDrawable(

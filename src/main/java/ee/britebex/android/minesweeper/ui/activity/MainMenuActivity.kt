@@ -16,7 +16,7 @@ import ee.britebex.android.minesweeper.data.unfinished.removeUnfinishedMinesweep
 import ee.britebex.android.minesweeper.data.unfinished.unfinishedMinesweeper
 import ee.britebex.android.minesweeper.game.MinesweeperState
 import ee.britebex.android.minesweeper.utils.difficultyName
-import ee.britebex.android.minesweeper.utils.getDifficultyNames
+import ee.britebex.android.minesweeper.utils.difficultyNames
 import ee.britebex.android.minesweeper.utils.isAdRemovalBought
 import ee.britebex.android.minesweeper.utils.logAdShownBeforeGame
 import ee.britebex.android.minesweeper.utils.logNewGameStart
@@ -119,7 +119,7 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
         // The listener is attached before setSelection, so restoring the saved difficulty may
         // itself fire onDifficultySelectionChanged and save the same index again.
         difficultySelector.setOnSelectionChangedListener { onDifficultySelectionChanged(it) }
-        val difficultyNames = getDifficultyNames(context)
+        val difficultyNames = context.difficultyNames
         difficultySelector.setLabels(difficultyNames)
         difficultySelector.setSelection(selectedDifficulty)
     }
@@ -214,8 +214,8 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
 
     private fun startNewGame() {
         val params = globalGameParams(context)
-        val difficultyLabel = difficultyName(context, params.difficulty)
-        logNewGameStart(this, difficultyLabel, true)
+        val difficultyLabel = context.difficultyName(params.difficulty)
+        logNewGameStart(difficultyLabel, true)
         navigateTo(MinesweeperActivity(params, null, activityArgs, theme))
     }
 
@@ -248,7 +248,7 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
     private fun onStartNewGamePromptClosed() {
         val selection = difficultySelector.selection
         // The unfinished game is removed only once the user has accepted losing it.
-        removeUnfinishedMinesweeper(context, selection)
+        context.removeUnfinishedMinesweeper(selection)
 
         if (isTimeToShowAdWithPrompt()) {
             showAdAndStartNewGame()
@@ -265,7 +265,7 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
             { startNewGame() },
             {
                 setAdShownBeforeGame(true, context)
-                logAdShownBeforeGame(this@MainMenuActivity)
+                logAdShownBeforeGame()
             },
             300L
         )
@@ -274,8 +274,8 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
     private fun onResumeGameClicked() {
         val resumableState = getResumableState()
         val params = globalGameParams(context)
-        val difficultyLabel = difficultyName(context, params.difficulty)
-        logResumeGame(this, difficultyLabel)
+        val difficultyLabel = context.difficultyName(params.difficulty)
+        logResumeGame(difficultyLabel)
         navigateTo(MinesweeperActivity(params, resumableState, activityArgs, theme))
     }
 
@@ -346,12 +346,12 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
         adView.setText(textAd.name)
         // Both handlers mark the ad as interacted with, whether it was closed or opened.
         adView.onCloseClicked = {
-            logTextAdClosed(this@MainMenuActivity, textAd)
+            logTextAdClosed(textAd)
             textAd.hasBeenInteractedWith = true
             hideTextAd()
         }
         adView.onAdClicked = {
-            logTextAdClicked(this@MainMenuActivity, textAd)
+            logTextAdClicked(textAd)
             textAd.hasBeenInteractedWith = true
             navigateTo(ShopActivity(activityArgs, theme))
         }
@@ -399,7 +399,7 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
     private fun getResumableState(): MinesweeperState? {
         // Resumable state is kept per difficulty, so it follows the selector's current index.
         val selection = difficultySelector.selection
-        return unfinishedMinesweeper(context, selection)
+        return context.unfinishedMinesweeper(selection)
     }
 
     private fun isTimeToShowAdWithPrompt(): Boolean {

@@ -177,10 +177,10 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
     private fun setupFlagToggleSwitch() {
         // The switch takes its initial state from storage before the listener is attached, and
         // each change is saved immediately.
-        val isFlagToggle = loadBooleanSetting(context, R.string.settings_is_flag_toggle)
+        val isFlagToggle = context.loadBooleanSetting(R.string.settings_is_flag_toggle)
         flagToggleSwitch.setStateActive(isFlagToggle)
         flagToggleSwitch.setOnSwitch { isActive ->
-            setBooleanSetting(context, R.string.settings_is_flag_toggle, isActive)
+            context.setBooleanSetting(R.string.settings_is_flag_toggle, isActive)
         }
     }
 
@@ -192,7 +192,7 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
         delayMaxText.text = "$maxDelay $millisecondsText"
         // The stored delay is converted to a 0..1 slider position using the same limits that are
         // shown in the labels, so the two always agree.
-        val loadedDelay = loadIntSetting(context, R.string.settings_long_click_delay)
+        val loadedDelay = context.loadIntSetting(R.string.settings_long_click_delay)
         val sliderStartValue = sliderValueFromRealValue(loadedDelay, minDelay, maxDelay)
         longClickDelaySlider.value = sliderStartValue
         // While the knob is held, scrolling is turned off so a vertical drag moves the knob rather
@@ -206,27 +206,27 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
             scrollView.scrollingEnabled = true
             val sliderValue = longClickDelaySlider.value
             val realValue = realValueFromSlider(sliderValue, minDelay, maxDelay)
-            setIntSetting(context, R.string.settings_long_click_delay, realValue)
+            context.setIntSetting(R.string.settings_long_click_delay, realValue)
         }
     }
 
     private fun setupEasyFlagging() {
-        easyFlaggingSwitch.setStateActive(isEasyFlaggingEnabled(context))
+        easyFlaggingSwitch.setStateActive(context.isEasyFlaggingEnabled())
         easyFlaggingSwitch.setOnSwitch { isActive ->
-            setEasyFlaggingEnabled(context, isActive)
+            context.setEasyFlaggingEnabled(isActive)
         }
     }
 
     private fun setupAnimationSpeedSlider() {
         // Animation speed is stored as the raw slider position, with no conversion to a real
         // value, unlike the delay and intensity sliders.
-        animationSpeedSlider.value = getAnimationSpeedSetting(context)
+        animationSpeedSlider.value = context.getAnimationSpeedSetting()
         animationSpeedSlider.setOnKnobGrabbed {
             scrollView.scrollingEnabled = false
         }
         animationSpeedSlider.setOnKnobReleased {
             scrollView.scrollingEnabled = true
-            setAnimationSpeedSetting(context, animationSpeedSlider.value)
+            context.setAnimationSpeedSetting(animationSpeedSlider.value)
         }
     }
 
@@ -236,18 +236,18 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
      */
     private fun setupDefaultAction() {
         mineButton.setOnClickListener {
-            setDefaultActionFlag(context, false)
+            context.setDefaultActionFlag(false)
             mineButton.setActive(true)
             flagButton.setActive(false)
         }
         flagButton.setOnClickListener {
-            setDefaultActionFlag(context, true)
+            context.setDefaultActionFlag(true)
             mineButton.setActive(false)
             flagButton.setActive(true)
         }
         // The initial state comes from the stored setting. Listeners are attached first, but
         // setActive is not a click, so this does not write the setting back.
-        if (isDefaultActionFlag(context)) {
+        if (context.isDefaultActionFlag()) {
             mineButton.setActive(false)
             flagButton.setActive(true)
         } else {
@@ -257,9 +257,9 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
     }
 
     private fun setupVibrationToggle() {
-        vibrationSwitch.setStateActive(isVibrationEnabled(context))
+        vibrationSwitch.setStateActive(context.isVibrationEnabled())
         vibrationSwitch.setOnSwitch { isActive ->
-            setVibrationEnabled(context, isActive)
+            context.setVibrationEnabled(isActive)
         }
     }
 
@@ -273,7 +273,7 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
         vibrationIntensityMaxText.text = "$maxIntensity $millisecondsText"
         // The stored value is assumed to lie within the resource limits; if it does not, the
         // slider gets a position outside 0..1.
-        val loadedIntensity = getVibrationIntensitySetting(context)
+        val loadedIntensity = context.getVibrationIntensitySetting()
         val sliderStartValue = sliderValueFromRealValue(loadedIntensity, minIntensity, maxIntensity)
         vibrationIntensitySlider.value = sliderStartValue
         vibrationIntensitySlider.setOnKnobGrabbed {
@@ -285,7 +285,7 @@ class SettingsActivity(args: ActivityArgs, theme: Theme): ee.britebex.android.ui
             scrollView.scrollingEnabled = true
             val sliderValue = vibrationIntensitySlider.value
             val realValue = realValueFromSlider(sliderValue, minIntensity, maxIntensity)
-            setIntSetting(context, R.string.settings_vibration_intensity, realValue)
+            context.setIntSetting(R.string.settings_vibration_intensity, realValue)
             // Vibrates for the chosen duration so the new setting can be felt straight away; this
             // runs whether or not the vibration switch is on.
             vibrate(realValue.toLong())

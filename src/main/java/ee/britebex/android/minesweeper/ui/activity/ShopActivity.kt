@@ -123,7 +123,7 @@ class ShopActivity(
     private fun setupShopItems() {
         // A null list means the billing service could not be reached, which is told apart from an
         // empty list meaning no items. Both show a single error row and no items.
-        val shopItems : List<ShopItem>? = billingService.getShopItems()
+        val shopItems : List<ShopItem>? = billingService.shopItems
         if(shopItems == null)
             showShopError(getString(R.string.shop_no_connection))
         else if(shopItems.isEmpty())
