@@ -12,8 +12,8 @@ import ee.britebex.android.view.utils.Utils
 
 class TextAdViewBounds(private val params: TextAdViewParams) : ViewBounds() {
 
-    override fun getRequiredWidth() = maxBounds.width()
-    override fun getRequiredHeight() = maxBounds.height()
+    override val requiredWidth get() = maxBounds.width()
+    override val requiredHeight get() = maxBounds.height()
 
     /**
      * The icon's left edge sits textCloseIconDistance right of the text, and its top is a third of

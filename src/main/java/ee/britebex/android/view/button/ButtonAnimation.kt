@@ -27,16 +27,16 @@ class ButtonAnimation(theme: Theme) : ViewAnimations(theme) {
         // All three animators share one start time so that background, stroke and content finish
         // in step when they have equal durations.
         val now = SystemClock.uptimeMillis()
-        backgroundOutAnimator.setFromThemeColor(10)
+        backgroundOutAnimator.fromThemeColor = 10
         backgroundOutAnimator.start(now)
         // The stroke fades from the active border colour to the idle border colour, matching
         // ButtonParams.activeBorderColor and idleBorderColor.
-        strokeAnimator.setFromThemeColor(10)
-        strokeAnimator.setToThemeColor(8)
+        strokeAnimator.fromThemeColor = 10
+        strokeAnimator.toThemeColor = 8
         strokeAnimator.start(now)
         // The content fades from the active content colour back to the idle one.
-        contentAnimator.setFromThemeColor(3)
-        contentAnimator.setToThemeColor(0)
+        contentAnimator.fromThemeColor = 3
+        contentAnimator.toThemeColor = 0
         contentAnimator.start(now)
     }
 

@@ -33,15 +33,15 @@ class SwitchAnimations(theme: Theme) : ViewAnimations(theme) {
     fun fadeOut() {
         val now = SystemClock.uptimeMillis()
 
-        backgroundOutAnimator.setFromThemeColor(10)
+        backgroundOutAnimator.fromThemeColor = 10
         backgroundOutAnimator.start(now)
 
-        strokeAnimator.setFromThemeColor(10)
-        strokeAnimator.setToThemeColor(8)
+        strokeAnimator.fromThemeColor = 10
+        strokeAnimator.toThemeColor = 8
         strokeAnimator.start(now)
 
-        textAnimator.setFromThemeColor(3)
-        textAnimator.setToThemeColor(0)
+        textAnimator.fromThemeColor = 3
+        textAnimator.toThemeColor = 0
         textAnimator.start(now)
     }
 

@@ -87,7 +87,7 @@ class ThemeSelector2Animations(
     }
 
     /** Is any of the scroll, expansion or button animations running */
-    fun isAnimating(): Boolean =
+    val isAnimating: Boolean get() =
         bounceBack.isRunning || decelerate.isRunning || expansion.isRunning || button.isAnimating || buttonFrame.isAnimating
 
     fun isThemeOptionAnimating(): Boolean =

@@ -45,7 +45,7 @@ class ThemeSelector2Bounds(private val params: ThemeSelector2Params) {
             getIconHighlightBounds().centerY() + iconWidth / 2
         )
 
-    fun getExpansionBounds(): RectF =
+    val expansionBounds: RectF get() =
         RectF(
             drawableBounds.right - getExpansionWidth(),
             drawableBounds.top,
@@ -85,15 +85,15 @@ class ThemeSelector2Bounds(private val params: ThemeSelector2Params) {
 
     fun getThemeOptionWidth() = iconWidth
 
-    fun getThemeOptionOuterRadius() = getThemeOptionWidth() / 2f
+    val themeOptionOuterRadius get() = getThemeOptionWidth() / 2f
 
     /**
      * Middle radius is 3/8 of the option width and inner radius is 3/16, e.g. 27 and 13.5 for a
      * width of 72.
      */
-    fun getThemeOptionMiddleRadius() = getThemeOptionWidth() / 4f * 3f / 2f
+    val themeOptionMiddleRadius get() = getThemeOptionWidth() / 4f * 3f / 2f
 
-    fun getThemeOptionInnerRadius() = getThemeOptionWidth() / 8f * 3f / 2f
+    val themeOptionInnerRadius get() = getThemeOptionWidth() / 8f * 3f / 2f
 
     fun getAllThemeOptionsAndIconWidth(): Float =
         getAllThemeOptionsWidth() + getThemeOptionGap() + iconHighlightWidth
@@ -154,7 +154,7 @@ class ThemeSelector2Bounds(private val params: ThemeSelector2Params) {
         val optionWidth = getThemeOptionWidth()
         val optionGap = getThemeOptionGap()
         val occupiedWidth = optionWidth + optionGap
-        val left = getExpansionBounds().left + params.scrollPosition + index * occupiedWidth
+        val left = expansionBounds.left + params.scrollPosition + index * occupiedWidth
         // Returns null once the option starts at or past the icon highlight, or lies a full slot
         // beyond the left edge.
         if (left > getIconHighlightBounds().left) return null

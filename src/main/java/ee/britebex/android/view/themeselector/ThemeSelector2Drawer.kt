@@ -71,7 +71,7 @@ class ThemeSelector2Drawer(
 
     private fun drawIcon(canvas: Canvas, activeness: Float) {
         // Float bounds are truncated to whole pixels, because Drawable bounds are an integer Rect.
-        icon.bounds = bounds.iconBounds.getRect()
+        icon.bounds = bounds.getIconBounds().getRect()
         // MULTIPLY tints the icon with the colour blended between the default and active theme
         // colours by activeness.
         icon.setColorFilter(iconColor(activeness), PorterDuff.Mode.MULTIPLY)
@@ -83,7 +83,7 @@ class ThemeSelector2Drawer(
         highlightActiveColorBase.withTransparency(activeness)
 
     private fun drawHighlight(canvas: Canvas, activeness: Float) {
-        drawCircle(canvas, bounds.iconHighlightBounds, highlightActiveColor(activeness))
+        drawCircle(canvas, bounds.getIconHighlightBounds(), highlightActiveColor(activeness))
     }
 
     private fun drawFrame(canvas: Canvas) {
@@ -94,7 +94,7 @@ class ThemeSelector2Drawer(
         val activeness = animations.buttonFrame.activeness
         drawCircleFrame(
             canvas,
-            bounds.iconHighlightBounds,
+            bounds.getIconHighlightBounds(),
             highlightActiveColor(activeness)
         )
     }
@@ -141,7 +141,7 @@ class ThemeSelector2Drawer(
             canvas.clipPath(bounds.clipPath(multiplier))
             rect = bounds.expansionBounds(multiplier)
         } else {
-            canvas.clipPath(bounds.clipPath)
+            canvas.clipPath(bounds.getClipPath())
             rect = bounds.expansionBounds
         }
 

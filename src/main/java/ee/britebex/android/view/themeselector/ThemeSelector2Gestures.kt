@@ -18,7 +18,7 @@ class ThemeSelector2Gestures(
         // Returning false declines the touch. Inside the collapsed area, only the icon highlight
         // accepts a touch.
         e != null && !params.isExpanded && isIn(e, bounds.expansionBounds)
-                && !isIn(e, bounds.iconHighlightBounds) -> false
+                && !isIn(e, bounds.getIconHighlightBounds()) -> false
 
         // A null event is not rejected here and falls through to be accepted.
         e != null && !isIn(e, bounds.expansionBounds) -> false
@@ -34,7 +34,7 @@ class ThemeSelector2Gestures(
         if (e != null) {
             // The icon is checked first, so a tap on it toggles the selector even when it overlaps
             // an option.
-            if (isIn(e, bounds.iconHighlightBounds)) {
+            if (isIn(e, bounds.getIconHighlightBounds())) {
                 listener.onIconTapped()
                 return true
             } else if (params.isExpanded) {
