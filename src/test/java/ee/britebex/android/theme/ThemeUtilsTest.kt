@@ -1,0 +1,42 @@
+package ee.britebex.android.theme
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import ee.britebex.android.minesweeper.utils.AMOLED_THEMES_SKU
+import ee.britebex.android.minesweeper.utils.allSkus
+import ee.britebex.android.service.billing.BillingService
+import ee.britebex.android.service.billing.BillingServiceListener
+import ee.britebex.android.service.billing.Product
+import ee.britebex.android.service.billing.PurchaseFailure
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ThemeUtilsTest {
+
+    @After
+    fun tearDown() = BillingClient.setBought(AMOLED_THEMES_SKU, false)
+
+    @Test
+    fun amoledThemesAreAllowedOnlyOnceBought() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val billingService = BillingService(activity, object : BillingServiceListener {
+            override fun onPurchasesRefreshed() {}
+            override fun onPurchaseSuccess(product: Product) {}
+            override fun onPurchaseFail(skuId: String, failure: PurchaseFailure) {}
+        }, allSkus)
+        val amoledNames = getAllThemes(activity).map { it.name }.filter { it.contains("AMOLED") }
+
+        val before = getAllowedThemes(activity, billingService).map { it.name }
+        BillingClient.setBought(AMOLED_THEMES_SKU, true)
+        val after = getAllowedThemes(activity, billingService).map { it.name }
+
+        assertEquals(10, amoledNames.size)
+        assertEquals(emptyList<String>(), before.filter { it in amoledNames })
+        assertEquals(before + amoledNames, after)
+    }
+}
