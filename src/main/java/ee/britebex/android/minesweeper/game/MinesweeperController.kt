@@ -18,8 +18,7 @@ import ee.britebex.android.minesweeper.algo.minefield.findBestMinefield2
 import ee.britebex.android.minesweeper.algo.minefield.generateSafeMinefield
 import ee.britebex.android.minesweeper.algo.solver.Solver
 import ee.britebex.android.minesweeper.data.minefield.MinefieldDao
-import ee.britebex.android.minesweeper.data.minesweeperview.getMinesweeperViewScale
-import ee.britebex.android.minesweeper.data.minesweeperview.setMinesweeperViewScale
+import ee.britebex.android.minesweeper.data.minesweeperview.minesweeperViewScale
 import ee.britebex.android.minesweeper.data.settings.getVibrationIntensitySetting
 import ee.britebex.android.minesweeper.data.settings.isVibrationEnabled
 import ee.britebex.android.minesweeper.service.MinefieldGenerationService
@@ -116,7 +115,7 @@ class MinesweeperController(
     }
 
     override fun onSaveScale() {
-        setMinesweeperViewScale(context, minesweeperView.scalePx)
+        context.minesweeperViewScale = minesweeperView.scalePx
     }
 
     /**
@@ -348,7 +347,7 @@ class MinesweeperController(
         storeAndApplyMove(Move(Move.Type.OPEN_CELL, modifiedLocation))
         isFirstMoveDone = true
         // Reports whether the click was used unchanged.
-        logWasFirstClickInSafeArea(analytics, modifiedLocation == location)
+        analytics.logWasFirstClickInSafeArea(modifiedLocation == location)
 
         return true
     }
@@ -513,7 +512,7 @@ class MinesweeperController(
     private fun zoomToAppropriateLocation(clickLocation: Point, centerOfOpened: Point) {
         thread {
             val centerPoint = merge(clickLocation, centerOfOpened,0.33f)
-            val currentScale = getMinesweeperViewScale(context)
+            val currentScale = context.minesweeperViewScale
             minesweeperView.zoomTo(currentScale, centerPoint)
         }
     }
@@ -760,7 +759,7 @@ class MinesweeperController(
                 handler = MinesweeperHandler(this, threadLooper)
                 Looper.loop()
             } else {
-                logHandlerFailedToCreate(analytics)
+                analytics.logHandlerFailedToCreate()
             }
         }
     }
@@ -921,7 +920,7 @@ class MinesweeperController(
     }
 
     private fun merge(point1: Point, point2: Point, ratio: Float): Point {
-        return mergePointF(point1.toPointF(), point2.toPointF(), ratio).toPoint()
+        return point1.toPointF().mergePointF(point2.toPointF(), ratio).toPoint()
     }
 
     companion object {
@@ -933,8 +932,8 @@ class MinesweeperController(
     }
 
     init {
-        isVibrationEnabled = isVibrationEnabled(context)
-        vibrationIntensity = getVibrationIntensitySetting(context)
+        isVibrationEnabled = context.isVibrationEnabled()
+        vibrationIntensity = context.getVibrationIntensitySetting().toLong()
         analytics = FirebaseAnalytics.getInstance(context)
 
         // The handler is started first, then the board is prepared. Board preparation may start a

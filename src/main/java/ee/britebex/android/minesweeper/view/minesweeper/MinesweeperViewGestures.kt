@@ -60,8 +60,8 @@ class MinesweeperViewGestures(private val params: MinesweeperViewParams,
         }
 
         // Velocity is halved on an axis that is scrolled out of bounds
-        val xScrollAdjustment = if (bounds.isScrollXWithinBounds) 1f else 2f
-        val yScrollAdjustment = if (bounds.isScrollYWithinBounds) 1f else 2f
+        val xScrollAdjustment = if (bounds.isScrollXWithinBounds()) 1f else 2f
+        val yScrollAdjustment = if (bounds.isScrollYWithinBounds()) 1f else 2f
 
         // Velocity is halved on every axis, then halved again on an axis that is out of bounds.
         // For example, 1000 px/s becomes 500 in bounds and 250 out of bounds.

@@ -60,7 +60,7 @@ class MinesweeperViewDrawer(
         // same time value, so every later step in this frame sees matching geometry.
         updateParams(time)
         val isInFadingState = animation.isFading(time)
-        val args = DrawingArgs(canvas, time, bounds.drawingRange, params.coveringRects)
+        val args = DrawingArgs(canvas, time, bounds.getDrawingRange(), params.coveringRects)
         if (params.isContentVisible) {
             drawContent(args)
         }
@@ -116,7 +116,7 @@ class MinesweeperViewDrawer(
     private fun drawFading(args: DrawingArgs) {
         val fadingPath = animation.fadeInPath(args.time)
         val paint = paints.cellPaint.apply {
-            color = params.closedCellColor
+            color = params.getClosedCellColor()
         }
         args.canvas.drawPath(fadingPath, paint)
     }
@@ -151,7 +151,7 @@ class MinesweeperViewDrawer(
 
     private fun drawCoveringRects(args: DrawingArgs) {
         val paint = paints.cellPaint.apply {
-            color = params.closedCellColor
+            color = params.getClosedCellColor()
         }
         val rects = args.coveringRects?.rects
         if (rects != null) {
@@ -367,7 +367,7 @@ class MinesweeperViewDrawer(
 
     private fun drawNumbers(args: DrawingArgs) {
         val paint = paints.numberPaint
-        paint.color = params.numberColor
+        paint.color = params.getNumberColor()
         if (animation.areNumbersAnimating(args.time)) {
             paint.alpha = animation.numbersTransparency(args.time).alpha
         } else {

@@ -200,7 +200,7 @@ class MinesweeperViewAnimation(
         return cellAnimations.cell(location, at)
     }
 
-    fun shape(location: CornerLocation, at: Long): CornerShape {
+    fun shape(location: CornerLocation, at: Long): CornerShape? {
         return cornerShapeAnimations.shape(location, at)
     }
 

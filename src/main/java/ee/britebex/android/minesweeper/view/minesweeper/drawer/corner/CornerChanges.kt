@@ -8,5 +8,5 @@ import java.util.HashMap
  */
 class CornerChanges {
     val oldCorners = HashMap<CornerLocation, CornerShape>()
-    val newCorners = HashMap<CornerLocation, CornerShape>()
+    val newCorners = HashMap<CornerLocation, CornerShape?>()
 }
