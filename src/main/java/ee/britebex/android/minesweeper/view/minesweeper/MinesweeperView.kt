@@ -252,7 +252,7 @@ class MinesweeperView(context: Context, attrs: AttributeSet) : ThemeableView(con
     }
 
     override fun onLongTap(cellLocation: CellLocation) {
-        params.viewListener?.onCellLongClicked(cellLocation.point)
+        if (params.isInteractingWithBoardEnabled) params.viewListener?.onCellLongClicked(cellLocation.point)
     }
 
     override fun onScaleGesture() {}
