@@ -12,6 +12,8 @@ data class Point(
 ) {
     operator fun plus(other: Point): Point = Point(x + other.x, y + other.y)
 
+    operator fun minus(other: Point): Point = Point(x - other.x, y - other.y)
+
     /**
      * Integer division of both coordinates, truncated towards zero.
      */

@@ -232,7 +232,7 @@ class MinesweeperViewBounds(private val params: MinesweeperViewParams) : ViewBou
 		get() = targetScrollPoint(params.scale)
 
 	fun targetScrollPointIn(bounds: RectF, scale: Float): PointF =
-		scrollBoundsIn(bounds, scale).centerPointF
+		scrollBoundsIn(bounds, scale).getCenterPointF()
 
 	fun targetScrollPoint(scale: Float): PointF = targetScrollPointIn(this, scale)
 
@@ -240,7 +240,7 @@ class MinesweeperViewBounds(private val params: MinesweeperViewParams) : ViewBou
 		get() = targetBoardOffset(params.scale)
 
 	fun boardOffsetOfLocation(cellLocation: CellLocation, scale: Float): PointF {
-		val point = centerPointF - cellBoundsOnBoard(cellLocation, scale).centerPointF
+		val point = getCenterPointF() - cellBoundsOnBoard(cellLocation, scale).getCenterPointF()
 
 		return point
 	}

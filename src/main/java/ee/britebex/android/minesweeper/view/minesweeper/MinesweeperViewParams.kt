@@ -697,7 +697,7 @@ class MinesweeperViewParams(
             // by its own shape.
             numberPaint.getTextBounds(text, 0, 1, bounds)
 
-            centerRectF(cellRectF, RectF(bounds)).bottomLeft
+            cellRectF.centerRectF(RectF(bounds)).bottomLeft
         }
     }
 

@@ -30,8 +30,8 @@ import ee.britebex.android.view.utils.centerRectF
 import ee.britebex.android.view.utils.forceGetDrawableCopy
 import ee.britebex.android.view.utils.intersects
 import ee.britebex.android.view.utils.plus
-import ee.britebex.android.view.utils.rect
-import ee.britebex.android.view.utils.size
+import ee.britebex.android.view.utils.getRect
+import ee.britebex.android.view.utils.getSize
 import ee.britebex.android.view.utils.times
 import ee.britebex.android.view.utils.topLeft
 import ee.britebex.android.view.utils.withTransparency
@@ -236,7 +236,7 @@ class MinesweeperViewDrawer(
             color = colorOfCell(position, args)
         }
         val resizedBounds = bounds
-            .centerRectF(bounds.size * 0.8333333f)
+            .centerRectF(bounds.getSize() * 0.8333333f)
         val r = 0.125f * bounds.width()
         args.canvas.drawRoundRect(resizedBounds, r, r, paint)
     }
@@ -483,7 +483,7 @@ class MinesweeperViewDrawer(
 
     // scales the drawable to the given fraction of the bounds, centered
     private fun Drawable.icon(bounds: RectF, size: Float): Drawable {
-        setBounds(bounds.centerRectF(bounds.size * size).rect)
+        setBounds(bounds.centerRectF(bounds.getSize() * size).getRect())
         return this
     }
 

@@ -20,8 +20,7 @@ class CellColorAnimator (
     fun color (currentTime: Long): Int {
         val progress = progress(currentTime)
         // The from and to values are theme color indices, resolved at every frame.
-        return mergeColor(
-                params.theme.getColor(fromColorIndex),
+        return params.theme.getColor(fromColorIndex).mergeColor(
                 params.theme.getColor(toColorIndex),
                 progress)
     }

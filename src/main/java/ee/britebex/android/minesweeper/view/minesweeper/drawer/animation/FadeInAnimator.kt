@@ -12,7 +12,7 @@ import ee.britebex.android.view.utils.centerRectF
 import ee.britebex.android.view.utils.distanceTo
 import ee.britebex.android.view.utils.getCenterPointF
 import ee.britebex.android.view.utils.getSize
-import ee.britebex.android.view.utils.getTopLeft
+import ee.britebex.android.view.utils.topLeft
 import ee.britebex.android.view.utils.minus
 
 class FadeInAnimator(
@@ -74,9 +74,8 @@ class FadeInAnimator(
     private fun filledPath(): Path = Path().apply {
         val boardRectFOnView = bounds.boardRectFOnView
         val cellWidthOnView = bounds.cellWidthOnView
-        val rectF = centerRectF(
-            outer = boardRectFOnView,
-            inner = boardRectFOnView.getSize() - cellWidthOnView * (1f / 6f)
+        val rectF = boardRectFOnView.centerRectF(
+            boardRectFOnView.getSize() - cellWidthOnView * (1f / 6f)
         )
         val cornerRadius = cellWidthOnView / 8f
         addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW)
@@ -94,7 +93,7 @@ class FadeInAnimator(
     private fun circleRadius(currentTime: Long): Float {
         val progress = progress(currentTime)
         val boardRectFOnView = bounds.boardRectFOnView
-        val topLeft = boardRectFOnView.getTopLeft()
+        val topLeft = boardRectFOnView.topLeft
         // The distance from the center to a corner, so at full progress the circle covers the
         // whole board.
         val maxRadius = topLeft.distanceTo(boardRectFOnView.getCenterPointF())

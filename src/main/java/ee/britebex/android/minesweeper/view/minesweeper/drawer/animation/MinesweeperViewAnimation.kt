@@ -14,7 +14,7 @@ import ee.britebex.android.minesweeper.view.minesweeper.drawer.corner.CornerChan
 import ee.britebex.android.minesweeper.view.minesweeper.drawer.corner.CornerLocation
 import ee.britebex.android.minesweeper.view.minesweeper.drawer.corner.CornerShape
 import ee.britebex.android.view.utils.angleTowards
-import ee.britebex.android.view.utils.centerPointF
+import ee.britebex.android.view.utils.getCenterPointF
 import ee.britebex.android.view.utils.centerRectF
 import ee.britebex.android.view.utils.containsX
 import ee.britebex.android.view.utils.containsY
@@ -351,11 +351,8 @@ class MinesweeperViewAnimation(
     fun interruptScale() = scaleAnimator.interrupt()
 
     fun shake(fromLocation: CellLocation) {
-        val centerOfCell = bounds.cellBoundsOnView(fromLocation).centerPointF
-        val angle = angleTowards(
-            centerOfCell,
-            bounds.centerPointF
-        )
+        val centerOfCell = bounds.cellBoundsOnView(fromLocation).getCenterPointF()
+        val angle = centerOfCell.angleTowards(bounds.getCenterPointF())
         // The shake moves an eighth of a cell width, directed from the touched cell toward the
         // view center.
         val offset = bounds.cellWidthOnView / 8f

@@ -38,8 +38,7 @@ class ScaleAnimator(private val params: MinesweeperViewParams) {
     fun value(at: Long): ScaleAnimatorData {
         val p = progress(at)
         val scale = scaleValue(p)
-        val boardOffset = merge(
-            fromBoardOffset,
+        val boardOffset = fromBoardOffset.merge(
             toBoardOffset,
             p
         )

@@ -4,7 +4,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
 import ee.britebex.android.view.utils.getSize
-import ee.britebex.android.view.utils.getTopLeft
+import ee.britebex.android.view.utils.topLeft
 import ee.britebex.android.view.utils.minus
 import ee.britebex.android.view.utils.plus
 import ee.britebex.android.view.utils.times
@@ -93,7 +93,7 @@ open class CornerShape {
 
     private fun applyBounds(bounds: RectF): CornerShape {
         val size = bounds.getSize()
-        val offset = bounds.getTopLeft()
+        val offset = bounds.topLeft
         val corner = CornerShape()
 
         corner.first = (first * size) + offset
