@@ -9,7 +9,7 @@ import ee.britebex.android.minesweeper.algo.minefield.generateSafeMinefieldWithA
 import ee.britebex.android.minesweeper.algo.minefield.uncoveredArea
 import ee.britebex.android.minesweeper.data.minefield.MinefieldDao
 import ee.britebex.android.minesweeper.data.minefield.MinefieldTableObject
-import ee.britebex.android.minesweeper.data.selection.allDifficulties
+import ee.britebex.android.minesweeper.data.selection.getAllDifficulties
 import ee.britebex.android.minesweeper.utils.appDatabase
 import ee.britebex.android.minesweeper.utils.logExtremeGenerated
 import kotlin.concurrent.thread
@@ -40,7 +40,7 @@ class MinefieldGenerationService : Service() {
 
     private fun generateMinefields(minefieldDao: MinefieldDao) {
         val analytics = FirebaseAnalytics.getInstance(this)
-        val extremeParams = allDifficulties.last().boardParams
+        val extremeParams = getAllDifficulties().last().boardParams
         while (true) {
             val info = nextGenerationInfo(minefieldDao) ?: return
             val startTime = System.currentTimeMillis()
@@ -48,12 +48,17 @@ class MinefieldGenerationService : Service() {
             if (info.params == extremeParams) {
                 analytics.logExtremeGenerated(System.currentTimeMillis() - startTime)
             }
-            minefieldDao.insert(MinefieldTableObject(minefield))
+            val size = info.params.size
+            minefieldDao.insert(MinefieldTableObject(
+                null, size.width, size.height, info.params.mineCount,
+                MinefieldTableObject.encodePoints(minefield.minefield),
+                MinefieldTableObject.encodePoints(minefield.safeArea)
+            ))
         }
     }
 
     private fun nextGenerationInfo(minefieldDao: MinefieldDao): GenerationInfo? =
-        allDifficulties.map { it.boardParams }.distinct().mapNotNull { params ->
+        getAllDifficulties().map { it.boardParams }.distinct().mapNotNull { params ->
             val size = params.size
             val safeAreas = minefieldDao.load(size.width, size.height, params.mineCount)
                 .map { it.parseSafeArea() }

@@ -243,7 +243,7 @@ class MinesweeperActivity(
     }
 
     private fun setupPostGameControls() {
-        difficultySelector.setOnSelectionChangedListener { context.saveSelectedDifficulty(it) }
+        difficultySelector.setOnSelectionChangedListener { saveSelectedDifficulty(context, it) }
         difficultySelector.setLabels(context.difficultyNames)
         difficultySelector.setSelection(gameParams.difficulty)
         newGameButton.setOnClickListener { onNewGameClicked() }
@@ -268,7 +268,7 @@ class MinesweeperActivity(
     private fun storeTimeAndShowLeaderboard(duration: Long) {
         thread {
             val dao = db.minesweeperTimeDao()
-            val id = dao.insert(MinesweeperTime(gameParams.difficulty, duration, System.currentTimeMillis()))
+            val id = dao.insert(MinesweeperTime(null, gameParams.difficulty, duration, System.currentTimeMillis()))
             val times = dao.loadByDifficultyOrderedAndLimited(gameParams.difficulty, LEADERBOARD_SIZE)
             runOnUiThread {
                 val leaderboardArgs = LeaderboardPromptArgs(id.toInt(), difficultyName, times) {}
@@ -278,7 +278,7 @@ class MinesweeperActivity(
     }
 
     private fun onNewGameClicked() {
-        val params = context.globalGameParams()
+        val params = globalGameParams(context)
         logNewGameStart(context.difficultyName(params.difficulty), false)
         val startNewGame = { navigateTo(MinesweeperActivity(params, null, activityArgs, theme)) }
         if (isAdDue) {
