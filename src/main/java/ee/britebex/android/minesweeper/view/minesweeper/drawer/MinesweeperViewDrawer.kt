@@ -30,8 +30,8 @@ import ee.britebex.android.view.utils.centerRectF
 import ee.britebex.android.view.utils.forceGetDrawableCopy
 import ee.britebex.android.view.utils.intersects
 import ee.britebex.android.view.utils.plus
-import ee.britebex.android.view.utils.rect
-import ee.britebex.android.view.utils.size
+import ee.britebex.android.view.utils.getRect
+import ee.britebex.android.view.utils.getSize
 import ee.britebex.android.view.utils.times
 import ee.britebex.android.view.utils.topLeft
 import ee.britebex.android.view.utils.withTransparency
@@ -60,7 +60,7 @@ class MinesweeperViewDrawer(
         // same time value, so every later step in this frame sees matching geometry.
         updateParams(time)
         val isInFadingState = animation.isFading(time)
-        val args = DrawingArgs(canvas, time, bounds.drawingRange, params.coveringRects)
+        val args = DrawingArgs(canvas, time, bounds.getDrawingRange(), params.coveringRects)
         if (params.isContentVisible) {
             drawContent(args)
         }
@@ -116,7 +116,7 @@ class MinesweeperViewDrawer(
     private fun drawFading(args: DrawingArgs) {
         val fadingPath = animation.fadeInPath(args.time)
         val paint = paints.cellPaint.apply {
-            color = params.closedCellColor
+            color = params.getClosedCellColor()
         }
         args.canvas.drawPath(fadingPath, paint)
     }
@@ -151,7 +151,7 @@ class MinesweeperViewDrawer(
 
     private fun drawCoveringRects(args: DrawingArgs) {
         val paint = paints.cellPaint.apply {
-            color = params.closedCellColor
+            color = params.getClosedCellColor()
         }
         val rects = args.coveringRects?.rects
         if (rects != null) {
@@ -236,7 +236,7 @@ class MinesweeperViewDrawer(
             color = colorOfCell(position, args)
         }
         val resizedBounds = bounds
-            .centerRectF(bounds.size * 0.8333333f)
+            .centerRectF(bounds.getSize() * 0.8333333f)
         val r = 0.125f * bounds.width()
         args.canvas.drawRoundRect(resizedBounds, r, r, paint)
     }
@@ -367,7 +367,7 @@ class MinesweeperViewDrawer(
 
     private fun drawNumbers(args: DrawingArgs) {
         val paint = paints.numberPaint
-        paint.color = params.numberColor
+        paint.color = params.getNumberColor()
         if (animation.areNumbersAnimating(args.time)) {
             paint.alpha = animation.numbersTransparency(args.time).alpha
         } else {
@@ -483,7 +483,7 @@ class MinesweeperViewDrawer(
 
     // scales the drawable to the given fraction of the bounds, centered
     private fun Drawable.icon(bounds: RectF, size: Float): Drawable {
-        setBounds(bounds.centerRectF(bounds.size * size).rect)
+        setBounds(bounds.centerRectF(bounds.getSize() * size).getRect())
         return this
     }
 
