@@ -88,7 +88,7 @@ class ShopActivity(
             else -> R.string.shop_item_pending
         }
         val buttonText = context.getString(buttonStringId)
-        buyButton.setText(buttonText)
+        buyButton.text = buttonText
         buyButton.setLocked(true)
         // The button reappears only after the loading view has stopped and faded out with zero
         // duration and gone GONE. Because it goes GONE, it gives its space back to the button.
