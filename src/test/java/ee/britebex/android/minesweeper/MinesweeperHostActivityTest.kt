@@ -15,6 +15,8 @@ import com.android.billingclient.api.BillingClient
 import ee.britebex.android.data.themeselection.saveThemeName
 import ee.britebex.android.data.themeselection.savedThemeName
 import ee.britebex.android.minesweeper.algo.Point
+import ee.britebex.android.minesweeper.data.minefield.MinefieldTableObject
+import ee.britebex.android.minesweeper.data.selection.getAllDifficulties
 import ee.britebex.android.minesweeper.data.selection.getSelectedDifficulty
 import ee.britebex.android.minesweeper.data.settings.getAnimationSpeedSetting
 import ee.britebex.android.minesweeper.data.settings.getVibrationIntensitySetting
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -300,5 +303,24 @@ class MinesweeperHostActivityTest {
         assertFalse(shown(R.id.prompt_view))
         assertTrue(shown(R.id.main_start_game_button))
         assertNotNull(app.unfinishedMinesweeper(difficulty))
+    }
+
+
+    @Test
+    fun logoLongPressThenTenTapsToastsTheStoredMinefieldCounts() {
+        val first = getAllDifficulties()[0].boardParams
+        thread {
+            app.appDatabase().apply {
+                minefieldDao().insert(MinefieldTableObject(null, first.size.width, first.size.height, first.mineCount, "0,0", "1,1"))
+            }.close()
+        }.join()
+        start()
+        val logo = view<View>(R.id.logo_view)
+
+        logo.performLongClick()
+        repeat(10) { logo.performClick() }
+        settle()
+
+        assertEquals("1, 0, 0, 0, 0, 0", ShadowToast.getTextOfLatestToast())
     }
 }

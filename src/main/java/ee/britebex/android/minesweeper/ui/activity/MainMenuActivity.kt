@@ -34,6 +34,7 @@ import ee.britebex.android.utils.postDelayed
 import ee.britebex.android.view.adview.TextAdView
 import ee.britebex.android.view.button.ThemeableButton
 import ee.britebex.android.view.swipeselector.SwipeSelectorView
+import kotlin.concurrent.thread
 
 class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme) {
 
@@ -130,7 +131,7 @@ class MainMenuActivity(args: ActivityArgs, theme: Theme) : Activity(args, theme)
         if (logoClickTimes == 10) {
             logoClickTimes = 0
             if (isMinefieldCountMessageEnabled) {
-                showMinefieldCounts()
+                thread { showMinefieldCounts() }
             }
         }
     }
