@@ -15,6 +15,8 @@ import com.android.billingclient.api.BillingClient
 import ee.britebex.android.data.themeselection.saveThemeName
 import ee.britebex.android.data.themeselection.savedThemeName
 import ee.britebex.android.minesweeper.algo.Point
+import ee.britebex.android.minesweeper.data.ad.getAdLastShownTimestamp
+import ee.britebex.android.minesweeper.data.ad.setAdSkipped
 import ee.britebex.android.minesweeper.data.minefield.MinefieldTableObject
 import ee.britebex.android.minesweeper.data.selection.getAllDifficulties
 import ee.britebex.android.minesweeper.data.selection.getSelectedDifficulty
@@ -322,5 +324,18 @@ class MinesweeperHostActivityTest {
         settle()
 
         assertEquals("1, 0, 0, 0, 0, 0", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anInterstitialShowsBeforeANewGameWhenDue() {
+        setAdSkipped(true, app)
+        start()
+
+        tap(R.id.main_start_game_button)
+        settle()
+
+        assertTrue(getAdLastShownTimestamp(app) > 0)
+        assertTrue(shown(R.id.minesweeper_view))
+        assertEquals(1f, view<View>(R.id.activity_native).alpha)
     }
 }
