@@ -52,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -162,6 +163,10 @@ class MinesweeperHostActivityTest {
 
         host.onBackPressed()
         assertTrue(host.isFinishing)
+        val opened = app.getString(R.string.analytic_log_app_opened)
+        val closed = app.getString(R.string.analytic_log_app_closed)
+        val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg.substringBefore(" ") }
+        assertEquals(listOf(opened, closed), events.filter { it == opened || it == closed })
     }
 
     @Test
