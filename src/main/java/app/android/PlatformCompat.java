@@ -6,8 +6,6 @@ import android.os.Messenger;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import navigation.BackInvokeCallback;
-
 public abstract class PlatformCompat {
 
 	public static ActivityManager.TaskDescription.Builder newTaskDescriptionBuilder() {
@@ -24,7 +22,7 @@ public abstract class PlatformCompat {
       return (OnBackInvokedCallback) tag;
    }
 
-   public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackInvokeCallback callback) {
+   public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
       // Registers with priority 1000000, above the default priority of zero.
       dispatcher.registerOnBackInvokedCallback(1000000, callback);
    }

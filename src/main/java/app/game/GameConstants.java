@@ -1,6 +1,6 @@
 package app.game;
 
-import app.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ abstract public class GameConstants {
     /**
      * Every handler message code that release clears before quitting the looper.
      */
-    public static final List<Integer> messageCodes = ArraysKt.listOf(new Integer[]{0, 1, 2, 3});
+    public static final List<Integer> messageCodes = CollectionsKt.listOf(new Integer[]{0, 1, 2, 3});
 }

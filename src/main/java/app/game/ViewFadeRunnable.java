@@ -1,15 +1,15 @@
 package app.game;
 
-import app.functions.BlockingAction;
+import kotlin.jvm.functions.Function0;
 
 import android.view.View;
 
 public final class ViewFadeRunnable implements Runnable {
     public final int mode;
     public final View view;
-    public final BlockingAction callback;
+    public final Function0 callback;
 
-    public ViewFadeRunnable(View v, BlockingAction callback, int mode) {
+    public ViewFadeRunnable(View v, Function0 callback, int mode) {
         this.mode = mode;
         this.view = v;
         this.callback = callback;

@@ -1,8 +1,8 @@
 package app.minefield;
 
-import minefield.MinefieldInfo;
+import ee.britebex.android.minesweeper.algo.minefield.MinefieldInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GenerationResult {
     public final long generationDurationMillis;

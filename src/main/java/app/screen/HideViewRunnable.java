@@ -2,7 +2,7 @@ package app.screen;
 
 import android.view.View;
 
-import app.function.BlockingAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Final step of a fade-out: keeps the view fully transparent, takes it out of layout or only out
@@ -11,9 +11,9 @@ import app.function.BlockingAction;
 public final class HideViewRunnable implements Runnable {
     public final View view;
     public final boolean goneOnHide;
-    public final BlockingAction onEnd;
+    public final Function0 onEnd;
 
-    public HideViewRunnable(View view, boolean goneOnHide, BlockingAction onEnd) {
+    public HideViewRunnable(View view, boolean goneOnHide, Function0 onEnd) {
         this.view = view;
         this.goneOnHide = goneOnHide;
         this.onEnd = onEnd;
@@ -32,9 +32,9 @@ public final class HideViewRunnable implements Runnable {
             view.setVisibility(View.INVISIBLE);
         }
 
-        BlockingAction onEnd = this.onEnd;
+        Function0 onEnd = this.onEnd;
         if (onEnd != null) {
-            onEnd.execute();
+            onEnd.invoke();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 import android.window.BackEvent;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin wrappers over platform calls added in newer API levels. Callers must check SDK_INT first,
@@ -50,7 +50,7 @@ public abstract class PlatformCompat {
     public static float getBackProgress(BackEvent backEvent) {
         // Each back-event getter checks for a null event and reports the parameter name backEvent
         // before reading it.
-        NullChecks.checkParameterNotNull(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
         return backEvent.getProgress();
     }
 
@@ -63,17 +63,17 @@ public abstract class PlatformCompat {
     }
 
     public static int getBackSwipeEdge(BackEvent backEvent) {
-        NullChecks.checkParameterNotNull(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
         return backEvent.getSwipeEdge();
     }
 
     public static float getBackTouchX(BackEvent backEvent) {
-        NullChecks.checkParameterNotNull(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
         return backEvent.getTouchX();
     }
 
     public static float getBackTouchY(BackEvent backEvent) {
-        NullChecks.checkParameterNotNull(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
         return backEvent.getTouchY();
     }
 }

@@ -1,16 +1,16 @@
 package ui.skeleton;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the wrapped action. Modes 0 and 1 call it directly and throw on a null action; any other
  * mode skips a null action.
  */
 public final class CallbackRunnable implements Runnable {
-    public final Action action;
+    public final Function0 action;
     public final int mode;
 
-    public CallbackRunnable(int i, Action action) {
+    public CallbackRunnable(int i, Function0 action) {
         this.mode = i;
         this.action = action;
     }
@@ -25,7 +25,7 @@ public final class CallbackRunnable implements Runnable {
                 this.action.invoke();
                 return;
             default:
-                Action action = this.action;
+                Function0 action = this.action;
                 if (action != null) {
                     action.invoke();
                     return;
