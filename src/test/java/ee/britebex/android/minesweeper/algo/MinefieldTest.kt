@@ -7,18 +7,23 @@ import ee.britebex.android.minesweeper.algo.minefield.generateSafeMinefield
 import ee.britebex.android.minesweeper.algo.minefield.generateSafeMinefieldWithAllSafeAreaOptimized2
 import ee.britebex.android.minesweeper.algo.minefield.safeAreaAt
 import ee.britebex.android.minesweeper.algo.solver.Solver
-import ee.britebex.android.minesweeper.data.selection.allDifficulties
+import ee.britebex.android.minesweeper.data.selection.getAllDifficulties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric: kotlin.random reads android.os.Build by reflection, and outside a sandbox that
+// read breaks the Build class for every Robolectric test after it.
+@RunWith(RobolectricTestRunner::class)
 class MinefieldTest {
 
     @Test
     fun generatedMinefieldsHoldTheirMinesAndKeepTheFirstClickClear() {
-        assertEquals(listOf(12, 10, 40, 100, 220, 150), allDifficulties.map { it.minesCount })
-        for (game in allDifficulties) {
+        assertEquals(listOf(12, 10, 40, 100, 220, 150), getAllDifficulties().map { it.minesCount })
+        for (game in getAllDifficulties()) {
             val params = game.boardParams
 
             val generated = generateSafeMinefield(params)
