@@ -67,11 +67,11 @@ class ThemeSelector2Drawer(
     private val iconDefaultColor get() = params.theme.getColor(0)
 
     private fun iconColor(activeness: Float): Int =
-        mergeColor(iconDefaultColor, iconActiveColor, activeness)
+        iconDefaultColor.mergeColor(iconActiveColor, activeness)
 
     private fun drawIcon(canvas: Canvas, activeness: Float) {
         // Float bounds are truncated to whole pixels, because Drawable bounds are an integer Rect.
-        icon.bounds = bounds.iconBounds.getRect()
+        icon.bounds = bounds.getIconBounds().getRect()
         // MULTIPLY tints the icon with the colour blended between the default and active theme
         // colours by activeness.
         icon.setColorFilter(iconColor(activeness), PorterDuff.Mode.MULTIPLY)
@@ -83,7 +83,7 @@ class ThemeSelector2Drawer(
         highlightActiveColorBase.withTransparency(activeness)
 
     private fun drawHighlight(canvas: Canvas, activeness: Float) {
-        drawCircle(canvas, bounds.iconHighlightBounds, highlightActiveColor(activeness))
+        drawCircle(canvas, bounds.getIconHighlightBounds(), highlightActiveColor(activeness))
     }
 
     private fun drawFrame(canvas: Canvas) {
@@ -94,7 +94,7 @@ class ThemeSelector2Drawer(
         val activeness = animations.buttonFrame.activeness
         drawCircleFrame(
             canvas,
-            bounds.iconHighlightBounds,
+            bounds.getIconHighlightBounds(),
             highlightActiveColor(activeness)
         )
     }
@@ -116,7 +116,7 @@ class ThemeSelector2Drawer(
         canvas: Canvas,
         expansionBounds: RectF
     ) {
-        val strokeWidth = params.context.dpToPx(1f)
+        val strokeWidth = dpToPx(params.context, 1f)
         // The stroke is centred on its path, so shrinking the size by one stroke width keeps it
         // inside the bounds. For example, a 100x40 area with a 3px stroke gives 97x37 and a radius
         // of 18.5.
@@ -141,7 +141,7 @@ class ThemeSelector2Drawer(
             canvas.clipPath(bounds.clipPath(multiplier))
             rect = bounds.expansionBounds(multiplier)
         } else {
-            canvas.clipPath(bounds.clipPath)
+            canvas.clipPath(bounds.getClipPath())
             rect = bounds.expansionBounds
         }
 
@@ -279,7 +279,7 @@ class ThemeSelector2Drawer(
     }
 
     private fun drawCircleFrame(canvas: Canvas, bounds: RectF, color: Int) {
-        val strokeWidth = params.context.dpToPx(1f)
+        val strokeWidth = dpToPx(params.context, 1f)
         // The rectangle is inset by half the stroke so the whole stroke falls inside the bounds.
         val rect = bounds.decreasedBy(strokeWidth / 2)
         val radius = min(rect.width(), rect.height()) / 2
