@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ThemeUtilsTest {
 
+    @After
+    fun tearDown() = BillingClient.setBought(AMOLED_THEMES_SKU, false)
+
     @Test
     fun getAllThemesLoadsEveryThemeWithItsOwnNameAndColours() {
         val context = RuntimeEnvironment.getApplication()
@@ -41,9 +44,6 @@ class ThemeUtilsTest {
         // The saved-theme fallback looks the default up by name
         assertTrue(themes.any { it.name == context.getString(R.string.default_theme_name) })
     }
-
-    @After
-    fun tearDown() = BillingClient.setBought(AMOLED_THEMES_SKU, false)
 
     @Test
     fun amoledThemesAreAllowedOnlyOnceBought() {
