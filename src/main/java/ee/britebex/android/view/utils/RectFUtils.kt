@@ -87,7 +87,10 @@ fun RectF.cornerRect(corner: Corner): RectF {
     }
 }
 
-fun PointF.rectF(size: SizeF): RectF = RectF(x, y, x + size.width, y + size.height)
+/**
+ * A negative size reaches left or up from the point; the rect is sorted either way.
+ */
+fun PointF.rectF(size: SizeF): RectF = RectF(x, y, x + size.width, y + size.height).apply { sort() }
 
 fun PointF.square(side: Float): RectF = rectF(SizeF(side, side))
 
