@@ -841,13 +841,11 @@ class MinesweeperController(
         val stateChanges = StateChanges(0)
         val mineStateChanges = StateChanges(3)
         // Unflagged mine neighbours are exposed. They are drawn through onMinesSelected, which
-        // takes one from the counter for each of them. Together with the decrement here, each
-        // exposed mine reduces the counter by two.
+        // takes one from the counter for each of them.
         val mineLocations = neighbours
                 .filter { isMine(it) && !isMarked(it) }
                 .toHashSet()
         for (mineLocation in mineLocations) {
-            minesCount--
             mineStateChanges.addLocation(mineLocation)
         }
         exp.explore(neighbours)

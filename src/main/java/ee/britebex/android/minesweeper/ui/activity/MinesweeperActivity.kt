@@ -66,6 +66,7 @@ class MinesweeperActivity(
     companion object {
         private const val LEADERBOARD_SIZE = 10
         private const val TIME_COUNTER_INTERVAL = 1000L
+        private const val REPLAY_START_DELAY = 100L
     }
 
     override val activityLayoutId = R.layout.minesweeper_activity
@@ -271,7 +272,9 @@ class MinesweeperActivity(
             val id = dao.insert(MinesweeperTime(null, gameParams.difficulty, duration, System.currentTimeMillis()))
             val times = dao.loadByDifficultyOrderedAndLimited(gameParams.difficulty, LEADERBOARD_SIZE)
             runOnUiThread {
-                val leaderboardArgs = LeaderboardPromptArgs(id.toInt(), difficultyName, times) {}
+                val leaderboardArgs = LeaderboardPromptArgs(id.toInt(), difficultyName, times) {
+                    uiHandler.postDelayed({ controller.startReplay() }, REPLAY_START_DELAY)
+                }
                 prompt(LeaderboardPrompt(promptArgs, leaderboardArgs, theme))
             }
         }

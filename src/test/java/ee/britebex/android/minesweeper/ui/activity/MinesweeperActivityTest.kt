@@ -150,6 +150,14 @@ class MinesweeperActivityTest {
         val time = row.findViewById<TextView>(R.id.leaderboard_element_time)
         assertEquals(time.theme.getColor(ThemeColor.FONT_ACTIVE), time.currentTextColor)
         assertTrue(host.findViewById<View>(R.id.post_game_controls).isShown)
+
+        // Closing the leaderboard replays the game: the board is reset, then opened move by move.
+        val opened = { cells { state, _ -> state == 0 }.size }
+        val safeCells = opened()
+        tapButton(R.id.leaderboard_prompt_close)
+        waitFor { opened() < safeCells }
+        val afterReset = opened()
+        waitFor { opened() > afterReset }
     }
 
     @Test
@@ -162,6 +170,26 @@ class MinesweeperActivityTest {
         waitFor { host.findViewById<View>(R.id.post_game_controls).isShown }
         waitFor { cells { state, count -> count == 9 && state == 1 }.isEmpty() }
         assertEquals(3, board.state[mine.y][mine.x])
+    }
+
+    @Test
+    fun chordNextToWrongFlagLosesAndCountsEachExposedMineOnce() {
+        startGameAndTap()
+        fun closed(cell: Point) = cell.neighbours.filter { board.state.getOrNull(it.y)?.getOrNull(it.x) == 1 }
+        fun isMine(cell: Point) = board.counts[cell.y][cell.x] == 9
+        // A number with a closed mine beside it and enough closed safe cells to flag wrongly.
+        val number = cells { state, count -> state == 0 && count > 0 }.first { cell ->
+            closed(cell).any(::isMine) && closed(cell).count { !isMine(it) } >= board.counts[cell.y][cell.x]
+        }
+        val wrongFlags = closed(number).filterNot(::isMine).take(board.counts[number.y][number.x])
+        val exposed = closed(number).count(::isMine)
+        wrongFlags.forEach { pressCell(it, holdMs = 1000) }
+        waitFor { wrongFlags.all { board.state[it.y][it.x] == 2 } }
+
+        pressCell(number)
+
+        waitFor { host.findViewById<View>(R.id.post_game_controls).isShown }
+        assertEquals("${12 - wrongFlags.size - exposed}", text(R.id.mines_count_text).text.toString())
     }
 
     @Test
