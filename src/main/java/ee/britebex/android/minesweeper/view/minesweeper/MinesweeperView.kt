@@ -2,6 +2,7 @@ package ee.britebex.android.minesweeper.view.minesweeper
 
 import android.content.Context
 import android.graphics.PointF
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
@@ -13,12 +14,13 @@ import ee.britebex.android.minesweeper.view.minesweeper.drawer.animation.Animati
 import ee.britebex.android.minesweeper.view.minesweeper.drawer.animation.FadeInListener
 import ee.britebex.android.minesweeper.view.minesweeper.drawer.animation.MinesweeperViewAnimation
 import ee.britebex.android.view.ThemeableView
+import java.util.concurrent.CountDownLatch
 import kotlin.math.hypot
 
 /**
  * The game board: joins params, bounds, animation, drawer and gestures. Taps and long taps reach
  * the listener as cells; drag, fling and pinch scroll and zoom the board. The controller may call
- * in from other threads, so state changes are applied on the UI thread.
+ * in from other threads, so state changes are applied on the UI thread before the call returns.
  */
 class MinesweeperView(context: Context, attrs: AttributeSet) : ThemeableView(context, attrs),
     MinesweeperViewParamsListener, FadeInListener, MinesweeperViewGestureListener {
@@ -319,7 +321,17 @@ class MinesweeperView(context: Context, attrs: AttributeSet) : ThemeableView(con
         else -> scale
     }
 
+    /** Called from another thread, waits until the block has run, so the caller reads the board after it. */
     private fun onUiThread(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else post(block)
+        if (Looper.myLooper() == Looper.getMainLooper()) return block()
+        val done = CountDownLatch(1)
+        Handler(Looper.getMainLooper()).post {
+            try {
+                block()
+            } finally {
+                done.countDown()
+            }
+        }
+        done.await()
     }
 }

@@ -151,13 +151,13 @@ class MinesweeperActivityTest {
         assertEquals(time.theme.getColor(ThemeColor.FONT_ACTIVE), time.currentTextColor)
         assertTrue(host.findViewById<View>(R.id.post_game_controls).isShown)
 
-        // Closing the leaderboard replays the game: the board is reset, then opened move by move.
+        // Closing the leaderboard replays the game: the board is reset, then every move is replayed
+        // until the won board is back, with no safe cell flagged.
         val opened = { cells { state, _ -> state == 0 }.size }
         val safeCells = opened()
         tapButton(R.id.leaderboard_prompt_close)
         waitFor { opened() < safeCells }
-        val afterReset = opened()
-        waitFor { opened() > afterReset }
+        waitFor { opened() == safeCells && cells { state, count -> state == 2 && count != 9 }.isEmpty() }
     }
 
     @Test
