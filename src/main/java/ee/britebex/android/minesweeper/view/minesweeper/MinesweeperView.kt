@@ -2,7 +2,6 @@ package ee.britebex.android.minesweeper.view.minesweeper
 
 import android.content.Context
 import android.graphics.PointF
-import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
@@ -16,6 +15,7 @@ import ee.britebex.android.minesweeper.view.minesweeper.drawer.animation.Mineswe
 import ee.britebex.android.view.ThemeableView
 import java.util.concurrent.CountDownLatch
 import kotlin.math.hypot
+import util.concurrent.MainThreadExecutor
 
 /**
  * The game board: joins params, bounds, animation, drawer and gestures. Taps and long taps reach
@@ -325,7 +325,7 @@ class MinesweeperView(context: Context, attrs: AttributeSet) : ThemeableView(con
     private fun onUiThread(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) return block()
         val done = CountDownLatch(1)
-        Handler(Looper.getMainLooper()).post {
+        MainThreadExecutor.INSTANCE.execute {
             try {
                 block()
             } finally {
