@@ -41,6 +41,7 @@ class CellExplorer(private val state: List<List<Int>>, private val counts: List<
         // Breadth-first flood fill. A closed cell is opened, and only cells with zero surrounding
         // mines spread to their eight neighbours.
         val queue: Queue<Point> = ConcurrentLinkedQueue(fromPoints)
+        visitedCells.addAll(fromPoints)
 
         var point = queue.poll()
 
@@ -53,8 +54,8 @@ class CellExplorer(private val state: List<List<Int>>, private val counts: List<
                 if (point.surroundingMinesCount == 0) {
                     didExplore = true
 
-                    // visitedCells is filled only for queued neighbours, not the starting points,
-                    // so a start point may be opened twice if a neighbour reaches it again.
+                    // visitedCells holds the starting points and every queued neighbour, so a
+                    // neighbour reaching an already queued cell does not queue it again.
                     point.neighbours.forEach { neighbour: Point ->
                         if (!visitedCells.contains(neighbour)) {
                             queue.add(neighbour)
