@@ -176,7 +176,7 @@ class MinesweeperViewBounds(private val params: MinesweeperViewParams) : ViewBou
 	}
 
 	/**
-	 * Truncates toward zero, so points just left of or above the board still map to cell 0.
+	 * Rounds down, so points left of or above the board map to negative indices.
 	 */
 	fun cellLocation(point: PointF): CellLocation {
 		val cellWidthOnView = cellWidthOnView
@@ -185,8 +185,8 @@ class MinesweeperViewBounds(private val params: MinesweeperViewParams) : ViewBou
 
 		// Need to subtract board offset from point.
 		return CellLocation(
-			(pointOnBoard.x / cellWidthOnView).toInt(),
-			(pointOnBoard.y / cellWidthOnView).toInt(),
+			floor(pointOnBoard.x / cellWidthOnView).toInt(),
+			floor(pointOnBoard.y / cellWidthOnView).toInt(),
 		)
 	}
 
