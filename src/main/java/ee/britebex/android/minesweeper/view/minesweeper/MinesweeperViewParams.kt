@@ -82,14 +82,16 @@ class MinesweeperViewParams(
             // Drawing optimization disabled,
             // Stop what we're doing.
             if (!value) {
-                // Stopping here also drops queued changes and the cached rects, so drawing falls
-                // back to unoptimized cells.
-                coveringRectsThread?.interrupt()
-                coveringRectModificationQueue.clear()
-                shouldStopCalculatingCoveringRects = true
-                isRecalculatingCoveringRects = false
-                isModifyingCoveringRects = false
-                coveringRects = null
+                synchronized(coveringRectModificationQueue) {
+                    // Stopping here also drops queued changes and the cached rects, so drawing falls
+                    // back to unoptimized cells.
+                    coveringRectsThread?.interrupt()
+                    coveringRectModificationQueue.clear()
+                    shouldStopCalculatingCoveringRects = true
+                    isRecalculatingCoveringRects = false
+                    isModifyingCoveringRects = false
+                    coveringRects = null
+                }
             }
         }
 
@@ -498,63 +500,82 @@ class MinesweeperViewParams(
      * queued.
      */
     fun interruptCalculatingCoveringRects() {
-        coveringRects = null
+        synchronized(coveringRectModificationQueue) {
+            coveringRects = null
 
-        shouldStopCalculatingCoveringRects = true
-        coveringRectsThread?.interrupt()
-        isModifyingCoveringRects = false
-        isRecalculatingCoveringRects = false
-    }
-
-    fun recalculateCoveringRects() {
-        coveringRectsThread?.interrupt()
-        coveringRectsThread = null
-        coveringRects = null
-        coveringRectModificationQueue.clear()
-        isModifyingCoveringRects = false
-
-        isRecalculatingCoveringRects = true
-        // The worker resets the stop flag itself, so a stop requested before it starts is
-        // overridden and the new calculation runs.
-        coveringRectsThread = thread {
-            shouldStopCalculatingCoveringRects = false
-
-            coveringRects = coveringRects(boardRect)
+            shouldStopCalculatingCoveringRects = true
+            coveringRectsThread?.interrupt()
+            isModifyingCoveringRects = false
             isRecalculatingCoveringRects = false
         }
     }
 
-    fun modifyCoveringRects(changes: StateChanges) {
-        coveringRectModificationQueue.add(changes)
+    fun recalculateCoveringRects() {
+        synchronized(coveringRectModificationQueue) {
+            coveringRectsThread?.interrupt()
+            coveringRectsThread = null
+            coveringRects = null
+            coveringRectModificationQueue.clear()
+            isModifyingCoveringRects = false
 
-        if (!isModifyingCoveringRects)
-            // Starts a worker only when none is running; a running worker drains changes added to
-            // the queue meanwhile.
-            startModifyingCoveringRects()
+            isRecalculatingCoveringRects = true
+            // The stop flag is reset before the worker starts, so a stop requested after this
+            // call is kept and ends the calculation.
+            shouldStopCalculatingCoveringRects = false
+            coveringRectsThread = thread {
+                val result = coveringRects(boardRect)
+
+                synchronized(coveringRectModificationQueue) {
+                    if (coveringRectsThread === Thread.currentThread() && !shouldStopCalculatingCoveringRects) {
+                        coveringRects = result
+                        isRecalculatingCoveringRects = false
+                    }
+                }
+            }
+        }
+    }
+
+    fun modifyCoveringRects(changes: StateChanges) {
+        synchronized(coveringRectModificationQueue) {
+            coveringRectModificationQueue.add(changes)
+
+            if (!isModifyingCoveringRects)
+                // Starts a worker only when none is running; a running worker drains changes added to
+                // the queue meanwhile.
+                startModifyingCoveringRects()
+        }
     }
 
     fun startModifyingCoveringRects() {
-        coveringRects?.let {
-            var coveringRects: CoveringRects = it
+        synchronized(coveringRectModificationQueue) {
+            coveringRects?.let {
+                var coveringRects: CoveringRects = it
 
-            // Cleared while the worker runs, so readers see null until every queued change has
-            // been applied, and a second call starts no second worker.
-            this.coveringRects = null
-            isModifyingCoveringRects = true
-            coveringRectsThread = thread {
-                while (true) {
-                    // LinkedList.pop throws on an empty queue; that exception is what ends the
-                    // loop and publishes the result.
-                    val changes = try {
-                        coveringRectModificationQueue.pop()
-                    } catch (e: Exception) {
-                        // No more changes. We have the modified covering rects
-                        isModifyingCoveringRects = false
-                        this.coveringRects = coveringRects
-                        break
+                // Cleared while the worker runs, so readers see null until every queued change has
+                // been applied, and a second call starts no second worker.
+                this.coveringRects = null
+                isModifyingCoveringRects = true
+                coveringRectsThread = thread {
+                    while (true) {
+                        // LinkedList.pop throws on an empty queue; that exception is what ends the
+                        // loop and publishes the result.
+                        val changes = synchronized(coveringRectModificationQueue) {
+                            // A stopped or replaced worker ends here without publishing.
+                            if (shouldStopCalculatingCoveringRects || coveringRectsThread !== Thread.currentThread())
+                                return@synchronized null
+
+                            try {
+                                coveringRectModificationQueue.pop()
+                            } catch (e: Exception) {
+                                // No more changes. We have the modified covering rects
+                                isModifyingCoveringRects = false
+                                this.coveringRects = coveringRects
+                                null
+                            }
+                        } ?: break
+
+                        coveringRects = modifyCoveringRectsOnce(changes, coveringRects)
                     }
-
-                    coveringRects = modifyCoveringRectsOnce(changes, coveringRects)
                 }
             }
         }
@@ -621,7 +642,7 @@ class MinesweeperViewParams(
         // Points come in row order, so each explored rect starts at its top-left coverable cell
         // and grows right first, then down.
         for (point in coverablePoints) {
-            if (shouldStopCalculatingCoveringRects)
+            if (shouldStopCalculatingCoveringRects || Thread.currentThread().isInterrupted)
                 return null
 
             if (point in coveredPoints)
