@@ -34,6 +34,8 @@ class ArrowView constructor(
 
     private var arrowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var isAnimationEnabled = true
+    @Volatile
+    private var animationThread: Thread? = null
 
     init {
         startAnimation()
@@ -68,6 +70,18 @@ class ArrowView constructor(
             drawArrowLine(now, it)
             drawArrowHead(now, it)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isAnimationEnabled) {
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animationThread = null
+        super.onDetachedFromWindow()
     }
 
     fun enableAnimation() {
@@ -142,17 +156,17 @@ class ArrowView constructor(
     }
 
     private fun startAnimation() {
-        // Runs until disableAnimation clears the flag; postInvalidate is used because this is not
-        // the UI thread. Calling enableAnimation while a loop is still running starts a second
-        // one.
+        // Runs until disableAnimation clears the flag or the view is detached; postInvalidate is
+        // used because this is not the UI thread. Starting a new loop ends any older one.
         val thread = Thread {
-            while(isAnimationEnabled) {
+            while(isAnimationEnabled && animationThread === Thread.currentThread()) {
                 onNewFrame()
                 // About 16 ms per frame, roughly 60 redraws per second.
                 Thread.sleep(16)
             }
         }
 
+        animationThread = thread
         thread.start()
     }
 
