@@ -41,7 +41,7 @@ public final class SwitchAnimationListener implements Animation.AnimationListene
                 Checks.requireParam(animation, "animation");
                 // A shown screen is made visible (0) at full alpha at the end, undoing the
                 // invisible state set at start.
-                GameLauncher screen = (BaseScreen) this.primary;
+                BaseScreen screen = (BaseScreen) this.primary;
                 screen.contentView.setVisibility(0);
                 screen.contentView.setAlpha(1.0f);
                 ((AnimationCallbacks) this.secondary).onAnimationEnd(animation);
