@@ -305,7 +305,7 @@ public final class GameController implements GameListener {
 
         // The win check comes before the loss check. When every safe cell is open, the remaining
         // value-1 cells are flagged to show the mines.
-        if (unrevealedCells.isEmpty()) {
+        if (unrevealedCells.isEmpty() && !exploded) {
             Intrinsics.checkParameter(activity, "<this>");
             X1_2.p(activity, "games_won_count");
             ended = true;
