@@ -56,9 +56,9 @@ public final class LoadingRenderer extends Drawer {
 			if (startTime != null) {
 				long longValue = startTime.longValue();
 				long elapsed = this.clock.elapsed(uptimeMillis);
-				// When the clock puts now before the start time, onComplete runs and nothing is
-				// drawn this frame.
-				if (elapsed < this.clock.elapsed(longValue)) {
+				// When the time since the start time reaches the duration, onComplete runs and
+				// nothing is drawn this frame.
+				if (elapsed - this.clock.elapsed(longValue) >= loadingParams.durationMs) {
 					ActionRunner actionRunner = loadingParams.onComplete;
 					if (actionRunner != null) {
 						actionRunner.invoke();
