@@ -31,7 +31,7 @@ public final class ThemePreviewScreen extends BaseScreen {
     public View rootContainer;
     public TextView themeNameTextView;
     public MinesweeperView minesweeperView;
-    public LooperHandler handler;
+    public volatile LooperHandler handler;
 
     public final String themeSkuId;
     public final Theme defaultTheme;
@@ -102,8 +102,13 @@ public final class ThemePreviewScreen extends BaseScreen {
         Message message = new Message();
         message.what = 0;
         LooperHandler looperHandler = this.handler;
+        while (looperHandler == null) {
+            // The looper thread started in initViews sets handler shortly after it starts.
+            Thread.yield();
+            looperHandler = this.handler;
+        }
         if (looperHandler != null) {
-            // Starts the cycle; if handler has not been set yet by the looper thread, this throws.
+            // Starts the cycle once handler has been set by the looper thread.
             looperHandler.sendMessageDelayed(message, 500L);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("handler");
