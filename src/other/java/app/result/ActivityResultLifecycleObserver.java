@@ -54,9 +54,9 @@ public final class ActivityResultLifecycleObserver implements s_2 {
             if (pending != null) {
                 pendingResults.remove(key);
                 ResultCallback resultCallback = this.callback;
-                // The callback gets a new ActivityResult with the same code and data.
-                ActivityResult copy = new ActivityResult(pending.resultCode, pending.data);
-                resultCallback.onResult(copy);
+                // The callback gets the contract's parsed output for the stored code and data.
+                Object parsed = this.contract.parseResult(pending.resultCode, pending.data);
+                resultCallback.onResult(parsed);
             }
         } else if (o_2.ON_STOP == event) {
             // Only the callback is dropped on stop; the key stays registered until destroy.
