@@ -30,9 +30,8 @@ public final class RolloutAssignment extends Assignment {
     if (o == this) {
       return true;
     }
-    if (o instanceof Assignment) {
-      // The check above accepts any Assignment, so another Assignment subtype reaching this cast
-      // throws ClassCastException rather than returning false.
+    if (o instanceof RolloutAssignment) {
+      // The check above admits only RolloutAssignment, so this cast always succeeds.
       RolloutAssignment rolloutAssignment = (RolloutAssignment) o;
       // Every string field is dereferenced here, so a null rolloutId, variantId, parameterKey or
       // parameterValue throws NullPointerException.
