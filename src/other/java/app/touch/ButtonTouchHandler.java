@@ -145,13 +145,13 @@ public final class ButtonTouchHandler extends GestureHandler {
         long updateTime = SystemClock.uptimeMillis();
         ButtonState state = this.state;
 
+        // Pressed state is cleared before the enabled check, so a pending long press is ignored.
+        state.pressed = false;
+        state.pressing = false;
+
         if (!state.enabled) {
             return false;
         }
-
-        // Only pressing is cleared here; pressed stays set, so a later long-press callback can
-        // still see it.
-        state.pressing = false;
 
         if (!state.checked) {
             state.getAnimator().updateAnimations(updateTime);
