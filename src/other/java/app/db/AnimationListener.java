@@ -10,6 +10,7 @@ import app.mainmenu.BoardAnimationTask;
 import app.mainmenu.DifficultyFragment;
 import app.mainmenu.ListItemAdapter;
 import app.minefield.PurchaseManager;
+import app.render.RegionResult;
 import app.touch.ButtonState;
 import app.touch.ButtonTouchHandler;
 
@@ -237,12 +238,14 @@ public final class AnimationListener implements BlockingAction {
             }
             case 10: {
                 MinesweeperParams params = (MinesweeperParams) payload;
-                // cancelled is cleared before the search. solving stays true until the result is
-                // stored.
-                params.cancelled = false;
+                // cancelled is cleared by startSolver. solving stays true until the result is
+                // stored, and only the latest worker stores one.
                 MinesweeperParams params2 = params;
-                params2.result = params2.findRegions(params2.boardBounds());
-                params2.solving = false;
+                RegionResult result = params2.findRegions(params2.boardBounds());
+                if (params2.solverThread == Thread.currentThread() && !params2.cancelled) {
+                    params2.result = result;
+                    params2.solving = false;
+                }
                 return unit;
             }
             case 11:

@@ -506,10 +506,11 @@ public final class MinesweeperParams extends ViewParams {
         this.pendingTasks.clear();
         this.complete = false;
         this.solving = true;
+        this.cancelled = false;
         AnimationListener task = new AnimationListener(10, this);
         AnimationThread worker = new AnimationThread(0, task);
-        worker.start();
         this.solverThread = worker;
+        worker.start();
     }
 
     /**
