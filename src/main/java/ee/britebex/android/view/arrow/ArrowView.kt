@@ -37,10 +37,6 @@ class ArrowView constructor(
     @Volatile
     private var animationThread: Thread? = null
 
-    init {
-        startAnimation()
-    }
-
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 

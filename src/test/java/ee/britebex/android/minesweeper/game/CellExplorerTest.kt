@@ -13,8 +13,7 @@ class CellExplorerTest {
 
         explorer.explore(Point(0, 0))
 
-        assertEquals(setOf(Point(0, 0), Point(1, 0), Point(2, 0)), explorer.openedLocations.toSet())
-        assertEquals(3, explorer.openedLocations.size)
+        assertEquals(listOf(Point(0, 0), Point(1, 0), Point(2, 0)), explorer.openedLocations)
         assertEquals(Point(1, 0), explorer.center)
     }
 }

@@ -546,36 +546,37 @@ class MinesweeperViewParams(
         }
     }
 
+    /**
+     * Called by modifyCoveringRects while it holds coveringRectModificationQueue.
+     */
     fun startModifyingCoveringRects() {
-        synchronized(coveringRectModificationQueue) {
-            coveringRects?.let {
-                var coveringRects: CoveringRects = it
+        coveringRects?.let {
+            var coveringRects: CoveringRects = it
 
-                // Cleared while the worker runs, so readers see null until every queued change has
-                // been applied, and a second call starts no second worker.
-                this.coveringRects = null
-                isModifyingCoveringRects = true
-                coveringRectsThread = thread {
-                    while (true) {
-                        // LinkedList.pop throws on an empty queue; that exception is what ends the
-                        // loop and publishes the result.
-                        val changes = synchronized(coveringRectModificationQueue) {
-                            // A stopped or replaced worker ends here without publishing.
-                            if (shouldStopCalculatingCoveringRects || coveringRectsThread !== Thread.currentThread())
-                                return@synchronized null
+            // Cleared while the worker runs, so readers see null until every queued change has
+            // been applied, and a second call starts no second worker.
+            this.coveringRects = null
+            isModifyingCoveringRects = true
+            coveringRectsThread = thread {
+                while (true) {
+                    // LinkedList.pop throws on an empty queue; that exception is what ends the
+                    // loop and publishes the result.
+                    val changes = synchronized(coveringRectModificationQueue) {
+                        // A stopped or replaced worker ends here without publishing.
+                        if (shouldStopCalculatingCoveringRects || coveringRectsThread !== Thread.currentThread())
+                            return@synchronized null
 
-                            try {
-                                coveringRectModificationQueue.pop()
-                            } catch (e: Exception) {
-                                // No more changes. We have the modified covering rects
-                                isModifyingCoveringRects = false
-                                this.coveringRects = coveringRects
-                                null
-                            }
-                        } ?: break
+                        try {
+                            coveringRectModificationQueue.pop()
+                        } catch (e: Exception) {
+                            // No more changes. We have the modified covering rects
+                            isModifyingCoveringRects = false
+                            this.coveringRects = coveringRects
+                            null
+                        }
+                    } ?: break
 
-                        coveringRects = modifyCoveringRectsOnce(changes, coveringRects)
-                    }
+                    coveringRects = modifyCoveringRectsOnce(changes, coveringRects)
                 }
             }
         }
