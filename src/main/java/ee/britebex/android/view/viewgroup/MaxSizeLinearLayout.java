@@ -70,8 +70,8 @@ public final class MaxSizeLinearLayout extends LinearLayout {
 
     public final void setMaxWidthPx(int value) {
         this.maxWidthPx = value;
-        // Schedules a redraw only; the new limit takes effect on the next measure pass.
-        this.postInvalidate();
+        // Asks for a new measure pass, which applies the new limit.
+        this.requestLayout();
     }
 
     public final int getMaxHeightPx() {
@@ -80,6 +80,6 @@ public final class MaxSizeLinearLayout extends LinearLayout {
 
     public final void setMaxHeightPx(int value) {
         this.maxHeightPx = value;
-        this.postInvalidate();
+        this.requestLayout();
     }
 }
