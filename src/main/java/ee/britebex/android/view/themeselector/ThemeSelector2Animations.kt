@@ -330,7 +330,8 @@ class ThemeSelector2Animations(
                     expansionStartTime > collapseStartTime -> getExpansionMultiplier()
                     else -> getCollapseMultiplier()
                 }
-                isCollapsing() -> getCollapseMultiplier()
+                // A finished collapse holds its end value, 0.
+                isCollapsing() || collapseStartTime > expansionStartTime -> getCollapseMultiplier()
                 else -> getExpansionMultiplier()
             }
 
